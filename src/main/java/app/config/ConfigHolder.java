@@ -1,0 +1,38 @@
+/*
+ * Holds volatile state and options plus a listener holder. The DeferredValue constructor fills
+ * defaults and registers an AvailabilityHandler that receives this, while the i_2 constructor sets
+ * only listeners and leaves state and options null.
+ */
+package app.config;
+
+import androidx.emoji2.text.i_2;
+
+import components.DeferredValue;
+
+import io.sentry.hints.j_2;
+
+import java.util.ArrayList;
+
+import state.DefaultState;
+
+public final class ConfigHolder {
+
+    public volatile Object state;
+    public final Object listeners;
+    public volatile Object options;
+
+    public ConfigHolder(DeferredValue lifecycle) {
+        DefaultState state = new DefaultState();
+        j_2 options = new j_2(13);
+
+        this.state = state;
+        this.listeners = new ArrayList<>();
+        this.options = options;
+
+        lifecycle.whenAvailable(new AvailabilityHandler(this));
+    }
+
+    public ConfigHolder(i_2 listeners) {
+        this.listeners = listeners;
+    }
+}

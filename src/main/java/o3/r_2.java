@@ -1,0 +1,21 @@
+/*
+ * Passes S2.r_2.a to k of the held m3.h_2 whatever the cause, and returns that value.
+ */
+package o3;
+
+import f3.l_2;
+
+public final class r_2 implements l_2 {
+    public final m3.h_2 j;
+
+    public r_2(m3.h_2 continuation) {
+        this.j = continuation;
+    }
+
+    @Override
+    public final Object j(Object cause) {
+        S2.r_2 value = S2.r_2.a;
+        this.j.k(value);
+        return value;
+    }
+}

@@ -1,0 +1,19 @@
+/*
+ * Adapts m3.h_2 to r0 by forwarding each segment and index pair to its a method.
+ */
+package o3;
+
+import m3.r0;
+
+public final class u_2 implements r0 {
+    public final m3.h_2 j;
+
+    public u_2(m3.h_2 continuation) {
+        this.j = continuation;
+    }
+
+    @Override
+    public final void a(r3.r_2 segment, int index) {
+        this.j.a(segment, index);
+    }
+}

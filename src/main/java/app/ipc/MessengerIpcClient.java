@@ -3,7 +3,7 @@
  * the constructor used decides which role applies. Built from a Context, it is the process
  * singleton that queues IPC requests onto the MessengerConnection held in handler, and it replaces
  * that connection when the connection refuses an offer. Built from an activity, probe key, attempt
- * number and URL, it is the HttpCallback for one URL probe attempt: it retries with growing delay,
+ * number and URL, it is the OkHttp Callback for one URL probe attempt: it retries with growing delay,
  * reports exhaustion to Sentry, and records a working sub URL so the activity can switch to it.
  * Built from a list of futures, call() chains one async step for each completed future.
  */
@@ -28,8 +28,8 @@ import futures.FutureCallable;
 import futures.FutureUtils;
 import futures.SameThreadExecutor;
 
-import http.HttpCallback;
-import http.HttpResponse;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import io.sentry.SentryLevel;
 
@@ -40,19 +40,19 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.ScheduledExecutorService;
 
-import network.HttpCall;
+import okhttp3.Call;
 
 import org.cocos2dx.javascript.AppActivity;
 
-import tasks.PendingTask;
+import tasks.PendingResult;
 
-import threading.NamedThreadFactory;
+import concurrency.NamedThreadFactory;
 
 /**
  * Queues IPC requests on a shared connection. Depending on the constructor used,
  * it also serves as the callback of a URL probe or as a chained future step.
  */
-public final class MessengerIpcClient implements HttpCallback, FutureCallable {
+public final class MessengerIpcClient implements Callback, FutureCallable {
     /**
      * Created lazily by getInstance under the class lock, and never reset afterwards.
      */
@@ -110,8 +110,8 @@ public final class MessengerIpcClient implements HttpCallback, FutureCallable {
         return instance;
     }
 
-    @Override // HttpCallback
-    public void onFailure(HttpCall call, IOException exception) {
+    @Override // Callback
+    public void onFailure(Call call, IOException exception) {
         AppActivity activity = (AppActivity) this.handler;
         // A callback that arrives after the activity is gone is dropped entirely, with no retry,
         // report or flag change.
@@ -127,15 +127,15 @@ public final class MessengerIpcClient implements HttpCallback, FutureCallable {
             }
             int retryCount = this.count;
             long retries = retryCount;
-            // The delay grows linearly with the attempt number: if retryDelayMs were 1000, attempt
+            // The delay grows linearly with the attempt number: if minRetryDelay were 1000, attempt
             // 2 would wait 2000 ms before NetworkTaskRunnable reruns the probe on the activity's
             // handler.
-            if (retries < AppActivity.maxRetryCount) {
-                activity.handler.postDelayed(new NetworkTaskRunnable(this, probeKey, (String) this.executor, retryCount, 0), AppActivity.retryDelayMs * retries);
+            if (retries < AppActivity.retryLimit) {
+                activity.handler.postDelayed(new NetworkTaskRunnable(this, probeKey, (String) this.executor, retryCount, 0), AppActivity.minRetryDelay * retries);
             } else {
                 String url = (String) this.executor;
                 SentryLevel level = SentryLevel.WARNING;
-                // Once maxRetryCount is reached there are no more retries, and the IOException is
+                // Once retryLimit is reached there are no more retries, and the IOException is
                 // sent as a warning tagged error_code io, which sets it apart from the status-code
                 // reports sent from onResponse.
                 SentryBridge.captureException(level,"url_probe_exhausted",  exception,  SentryBridge.mapOf(
@@ -152,30 +152,30 @@ public final class MessengerIpcClient implements HttpCallback, FutureCallable {
                 activity.sendErrorReport((String) this.executor, exception.getMessage());
             }
             // The equality check means a main URL is marked down exactly once per chain, on the
-            // failRetryCount attempt, and not on every later attempt.
-            if (retries == AppActivity.failRetryCount) {
+            // maxRetryDelay attempt, and not on every later attempt.
+            if (retries == AppActivity.maxRetryDelay) {
                 if (probeKey.equals("url_main")) {
                     android.util.Log.d("test_url", "is_main_url_ok no ok");
-                    AppActivity.isMainUrlOk = false;
+                    AppActivity.mainUrlOk = false;
                 }
                 // Switching is posted to the main thread, and only when switching is enabled, the
                 // main URL is down and some sub URL has already answered.
-                if (AppActivity.subUrlSwitchEnabled && !AppActivity.isMainUrlOk && AppActivity.okUrl != "") {
+                if (AppActivity.reloadOnProbe && !AppActivity.mainUrlOk && AppActivity.sOkUrl != "") {
                     activity.runOnMainThread(new ActivityTaskRunnable(this, 0));
                 }
             }
         }
     }
 
-    @Override // HttpCallback
-    public void onResponse(HttpCall call, HttpResponse response) {
+    @Override // Callback
+    public void onResponse(Call call, Response response) {
         AppActivity activity = (AppActivity) this.handler;
         if (!activity.isActivityAlive()) {
             // The response is closed here because nothing else reads it on this path.
             response.close();
             return;
         }
-        int statusCode = response.code;
+        int statusCode = response.code();
         android.util.Log.d("test_url", "code: " + statusCode);
         String probeKey = (String) this.context;
         String url = (String) this.executor;
@@ -188,8 +188,8 @@ public final class MessengerIpcClient implements HttpCallback, FutureCallable {
                 return;
             }
             long retries = retryCount;
-            if (retries < AppActivity.maxRetryCount) {
-                activity.handler.postDelayed(new NetworkTaskRunnable(this, probeKey, url, retryCount, 1), retries * AppActivity.retryDelayMs);
+            if (retries < AppActivity.retryLimit) {
+                activity.handler.postDelayed(new NetworkTaskRunnable(this, probeKey, url, retryCount, 1), retries * AppActivity.minRetryDelay);
             } else {
                 SentryLevel level = SentryLevel.WARNING;
                 SentryBridge.captureMessage("url_probe_exhausted",level,  SentryBridge.mapOf(
@@ -201,20 +201,20 @@ public final class MessengerIpcClient implements HttpCallback, FutureCallable {
                 )); 
             }
             // Unlike onFailure, the switch check at the end of this method runs after every
-            // response, not only at failRetryCount.
-            if (retries == AppActivity.failRetryCount && probeKey.equals("url_main")) {
+            // response, not only at maxRetryDelay.
+            if (retries == AppActivity.maxRetryDelay && probeKey.equals("url_main")) {
                 android.util.Log.d("test_url", "is_main_url_ok no ok");
-                AppActivity.isMainUrlOk = false;
+                AppActivity.mainUrlOk = false;
             }
             if (retryCount == 1) {
                 activity.sendErrorReport(url, "" + statusCode);
             }
         } else {
-            // Only sub URL probes record okUrl, and a later success overwrites an earlier one; a
-            // good url_main response leaves isMainUrlOk unchanged.
+            // Only sub URL probes record sOkUrl, and a later success overwrites an earlier one; a
+            // good url_main response leaves mainUrlOk unchanged.
             if (probeKey.startsWith("url_sub")) {
-                AppActivity.okUrl = url;
-                android.util.Log.d("test_url", "ok_url " + AppActivity.okUrl);
+                AppActivity.sOkUrl = url;
+                android.util.Log.d("test_url", "ok_url " + AppActivity.sOkUrl);
             }
             // A success that needed retries is reported too, so a probe that recovered is still
             // visible next to its first-attempt failure report.
@@ -222,7 +222,7 @@ public final class MessengerIpcClient implements HttpCallback, FutureCallable {
                 activity.sendErrorReport(url, "" + statusCode);
             }
         }
-        if (AppActivity.subUrlSwitchEnabled && !AppActivity.isMainUrlOk && AppActivity.okUrl != "") {
+        if (AppActivity.reloadOnProbe && !AppActivity.mainUrlOk && AppActivity.sOkUrl != "") {
             activity.runOnMainThread(new ActivityTaskRunnable(this, 1));
         }
     }
@@ -250,7 +250,7 @@ public final class MessengerIpcClient implements HttpCallback, FutureCallable {
      * which could open two connections at once. The returned task belongs to the request's
      * resultSource, so callers wait on the request itself and not on the connection.
      */
-    public synchronized PendingTask enqueue(IpcRequest request) {
+    public synchronized PendingResult enqueue(IpcRequest request) {
         if (Log.isLoggable("MessengerIpcClient", 3)) {
             StringBuilder sb = new StringBuilder("Queueing ");
             sb.append(request.toString());

@@ -32,7 +32,7 @@ import io.sentry.a0_2;
 import io.sentry.android.core.SentryAndroidOptions;
 import io.sentry.android.core.o0_2;
 import io.sentry.android.core.u0_2;
-import io.sentry.f2_2;
+import io.sentry.SentryLevel;
 import io.sentry.m0_2;
 import io.sentry.t1_2;
 import io.sentry.v1_2;
@@ -445,7 +445,7 @@ public final class TaskDispatcher implements tasks.CompletionListener, tasks.Tas
                     // dispatcher that captures this step's token as secondary. That continuation
                     // runs on a newly created single-thread executor.
                     tasks.PendingResult idTask = ((installations.InstallationsClient) (installations.InstallationsApi) messagingSetup.third).fetchToken()
-                            .chainTask(Executors.newSingleThreadExecutor(new concurrency.NamedThreadFactory("Firebase-Messaging-Network-Io")), new TaskDispatcher(messagingSetup, 2, token));
+                            .chain(Executors.newSingleThreadExecutor(new concurrency.NamedThreadFactory("Firebase-Messaging-Network-Io")), new TaskDispatcher(messagingSetup, 2, token));
                     TokenResultMapper mapper = new TokenResultMapper(token);
                     // The result of the kind 2 call is mapped with the token on the captured
                     // ExecutorService.
@@ -674,7 +674,7 @@ public final class TaskDispatcher implements tasks.CompletionListener, tasks.Tas
                 // A blank stage leaves the current stage unchanged, but a breadcrumb is still
                 // recorded with that blank message.
                 if (!stage.trim().isEmpty()) {
-                    SentryBridge.currentStage = stage;
+                    SentryBridge.startupStage = stage;
                 }
                 // The breadcrumb is added only when H1.f() returns true, and its attributes are
                 // sanitized before being attached.
@@ -682,9 +682,9 @@ public final class TaskDispatcher implements tasks.CompletionListener, tasks.Tas
                     io.sentry.e_2 breadcrumb = new io.sentry.e_2();
                     breadcrumb.p = "android.lifecycle";
                     breadcrumb.m = stage;
-                    breadcrumb.r = f2_2.INFO;
+                    breadcrumb.r = SentryLevel.INFO;
                     breadcrumb.d(SentryBridge.elapsedMs(), "elapsed_ms");
-                    for (Object item : LogSanitizer.sanitizeAll(attrs).entrySet()) {
+                    for (Object item : LogSanitizer.sanitizeMap(attrs).entrySet()) {
                         Map.Entry attribute = (Map.Entry) item;
                         String key = (String) attribute.getKey();
                         breadcrumb.d(attribute.getValue(), key);
@@ -701,7 +701,7 @@ public final class TaskDispatcher implements tasks.CompletionListener, tasks.Tas
                 event.r = null;
                 io.sentry.protocol.s_2 request = event.m;
                 if (request != null) {
-                    request.j = LogSanitizer.sanitizeRequestUrl(request.j);
+                    request.j = LogSanitizer.sanitizeUrl(request.j);
                     request.l = null;
                     request.s = null;
                     request.m = null;
@@ -712,34 +712,34 @@ public final class TaskDispatcher implements tasks.CompletionListener, tasks.Tas
                 }
                 // Extras are sanitized first and then enriched with startup id, stage and elapsed
                 // time, so these added values are never passed through the sanitizer.
-                Map extras = LogSanitizer.sanitizeAll(event.x);
+                Map extras = LogSanitizer.sanitizeMap(event.x);
                 extras.put("startup_id", SentryBridge.startupId);
-                extras.put("startup_stage", SentryBridge.currentStage);
+                extras.put("startup_stage", SentryBridge.startupStage);
                 extras.put("elapsed_ms", SentryBridge.elapsedMs());
                 // The merged map is copied into a new HashMap before being assigned back to the
                 // event.
                 event.x = new HashMap<>(extras);
                 event.b("build_type", "release");
                 event.b("attribution_flavor", "bw");
-                event.b("startup_stage", SentryBridge.currentStage);
+                event.b("startup_stage", SentryBridge.startupStage);
                 io.sentry.protocol.q_2 user = event.z;
                 if (user != null) {
-                    user.k = LogSanitizer.sanitize(user.k);
-                    user.j = LogSanitizer.sanitize(user.j);
+                    user.k = LogSanitizer.sanitizeText(user.k);
+                    user.j = LogSanitizer.sanitizeText(user.j);
                 }
                 ArrayList exceptions = event.c();
                 if (exceptions != null) {
                     for (Object item : exceptions) {
                         io.sentry.protocol.w_2 exception = (io.sentry.protocol.w_2) item;
-                        exception.k = LogSanitizer.sanitize(exception.k);
+                        exception.k = LogSanitizer.sanitizeText(exception.k);
                     }
                 }
                 List breadcrumbs = event.v;
                 if (breadcrumbs != null) {
                     for (Object item : breadcrumbs) {
                         io.sentry.e_2 breadcrumb = (io.sentry.e_2) item;
-                        breadcrumb.m = LogSanitizer.sanitize(breadcrumb.m);
-                        LinkedHashMap data = LogSanitizer.sanitizeAll(breadcrumb.b());
+                        breadcrumb.m = LogSanitizer.sanitizeText(breadcrumb.m);
+                        LinkedHashMap data = LogSanitizer.sanitizeMap(breadcrumb.b());
                         // Contents are replaced inside the same map that b() returns, so the
                         // breadcrumb keeps its own map instance.
                         breadcrumb.b().clear();

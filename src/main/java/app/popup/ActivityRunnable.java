@@ -1,6 +1,6 @@
 /*
  * Runnable that calls one static AppActivity setter with an int, chosen by action: 0 sets
- * orientation, 1 calls setReservedInt, and any other value sets the input mode.
+ * orientation, 1 calls kphvdglerhagmslbc, and any other value sets the input mode.
  */
 package app.popup;
 
@@ -25,7 +25,7 @@ public final class ActivityRunnable implements Runnable {
                 AppActivity.setOrientation(this.value);
                 return;
             case 1:
-                AppActivity.setReservedInt(this.value);
+                AppActivity.kphvdglerhagmslbc(this.value);
                 return;
             default:
                 AppActivity.setInputMode(this.value);

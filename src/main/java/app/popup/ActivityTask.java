@@ -11,7 +11,7 @@ import android.net.NetworkRequest;
 import android.view.View;
 import android.widget.ImageView;
 
-import io.sentry.f2_2;
+import io.sentry.SentryLevel;
 
 import network.NetworkCallbackHandler;
 
@@ -36,7 +36,7 @@ class ActivityTask implements Runnable {
         switch (this.action) {
 
             case 0:
-                ImageView floatingButton0 = this.activity.floatingButton;
+                ImageView floatingButton0 = this.activity.mFloatingButton;
                 if (floatingButton0 != null) {
 
                     // INVISIBLE keeps the button's layout space, unlike GONE, so showing it again
@@ -84,7 +84,7 @@ class ActivityTask implements Runnable {
 
                         // Reported as a warning with phase "register", which extractErrorCode uses
                         // as the dedupe code because no other code key is set.
-                        SentryBridge.captureException(f2_2.WARNING,
+                        SentryBridge.captureException(SentryLevel.WARNING,
                                 "network_callback_error",
                                 error,
                                 SentryBridge.mapOf("phase", "register"));
@@ -95,7 +95,7 @@ class ActivityTask implements Runnable {
 
             default:
                 // Any unrecognized action ends up here, including negative codes.
-                ImageView floatingButton1 = this.activity.floatingButton;
+                ImageView floatingButton1 = this.activity.mFloatingButton;
                 if (floatingButton1 != null) {
 
                     floatingButton1.setVisibility(View.VISIBLE);

@@ -29,21 +29,19 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import app.builder.RequestBuilder;
-import app.calls.HttpCall;
-import app.durations.DurationUtil;
-import app.http.HttpClientBuilder;
-import app.http.HttpClientConfig;
-import app.http.HttpResponse;
-import app.http.ResponseBody;
-import app.monitoring.HttpRequest;
-import app.remoteconfig.RemoteConfigSource;
+import java.util.concurrent.TimeUnit;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import config.RemoteConfigSource;
 
 public final class AppOpenAdManager {
     public final Activity activity;
     public final RemoteConfigSource remoteConfig;
     public final Handler handler;
-    public final HttpClientConfig httpClient;
+    public final OkHttpClient httpClient;
     public final boolean enabled;
     public final String imageUrl;
     public final String backgroundColor;
@@ -56,7 +54,7 @@ public final class AppOpenAdManager {
     public final Object lock = new Object();
     public FrameLayout container;
     public ImageView imageView;
-    public HttpCall downloadCall;
+    public Call downloadCall;
     /**
      * Set only by release(); preload and the show task both return early once it is true.
      */
@@ -82,13 +80,13 @@ public final class AppOpenAdManager {
         // Posting to the main looper makes the hides and timers run on the UI thread, whichever
         // thread schedules them.
         this.handler = new Handler(Looper.getMainLooper());
-        HttpClientBuilder builder = new HttpClientBuilder();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // Sets the connect, read and whole-call timeouts for the image download before the config
         // is built from the builder.
-        builder.connectTimeout = DurationUtil.toMillis(5L);
-        builder.readTimeout = DurationUtil.toMillis(8L);
-        builder.callTimeout = DurationUtil.toMillis(12L);
-        this.httpClient = new HttpClientConfig(builder);
+        builder.connectTimeout(5L, TimeUnit.SECONDS);
+        builder.readTimeout(8L, TimeUnit.SECONDS);
+        builder.callTimeout(12L, TimeUnit.SECONDS);
+        this.httpClient = builder.build();
         // These values are read only once. preload reads enabled and the URL again, so a later
         // config change alters what is downloaded but not the URL that showCached compares
         // against.
@@ -163,17 +161,17 @@ public final class AppOpenAdManager {
 
     public final void startDownload(String url) {
         try {
-            RequestBuilder builder = new RequestBuilder(3);
+            Request.Builder builder = new Request.Builder();
             builder.url(url);
             builder.method("GET", null);
-            HttpRequest request = builder.build();
-            HttpClientConfig config = this.httpClient;
+            Request request = builder.build();
+            OkHttpClient config = this.httpClient;
             config.getClass();
-            HttpCall call = new HttpCall(config, request);
+            Call call = config.newCall(request);
             // The swap happens under the lock and cancels any earlier call, so at most one
             // download call is tracked at a time.
             synchronized (this.lock) {
-                HttpCall oldCall = this.downloadCall;
+                Call oldCall = this.downloadCall;
                 if (oldCall != null) {
                     oldCall.cancel();
                 }
@@ -191,7 +189,7 @@ public final class AppOpenAdManager {
      * downloadCall is cleared only if it is still the given call, so a finished older call cannot
      * erase a newer download started in the meantime.
      */
-    public static void clearCall(AppOpenAdManager manager, HttpCall call) {
+    public static void clearCall(AppOpenAdManager manager, Call call) {
         synchronized (manager.lock) {
             if (manager.downloadCall == call) {
                 manager.downloadCall = null;
@@ -245,11 +243,11 @@ public final class AppOpenAdManager {
         }
     }
 
-    public static boolean cacheImage(AppOpenAdManager manager, HttpResponse response, String url) throws IOException {
+    public static boolean cacheImage(AppOpenAdManager manager, Response response, String url) throws IOException {
         manager.getClass();
         // An unsuccessful response or a missing body returns false without writing anything.
         if (response.isSuccessful()) {
-            ResponseBody body = response.body;
+            ResponseBody body = response.body();
             if (body != null) {
                 long length = body.contentLength();
                 // A declared length above 5242880 bytes (5 MiB) is rejected up front. A negative
@@ -442,7 +440,7 @@ public final class AppOpenAdManager {
         this.handler.removeCallbacks(this.hideRunnable);
         this.handler.removeCallbacks(this.hideAfterLoadTask);
         synchronized (this.lock) {
-            HttpCall oldCall = this.downloadCall;
+            Call oldCall = this.downloadCall;
             if (oldCall != null) {
                 oldCall.cancel();
                 this.downloadCall = null;

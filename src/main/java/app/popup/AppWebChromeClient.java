@@ -29,9 +29,9 @@ public final class AppWebChromeClient extends WebChromeClient {
             case 0:
                 // Both modes use the same call, and the activity tells the views apart by the
                 // WebView passed in.
-                return AppActivity.openFileChooser(this.activity, webView, valueCallback, fileChooserParams);
+                return AppActivity.handleFileChooserRequest(this.activity, webView, valueCallback, fileChooserParams);
             default:
-                return AppActivity.openFileChooser(this.activity, webView, valueCallback, fileChooserParams);
+                return AppActivity.handleFileChooserRequest(this.activity, webView, valueCallback, fileChooserParams);
         }
     }
 

@@ -59,7 +59,7 @@ public final class AppWebViewClient extends WebViewClient {
                 Log.d("minorWebView", "shouldOverrideUrlLoading " + SentryBridge.sanitizeUrl(url));
                 if (url.startsWith("backurl://")) {
                     if (activity.isActiveWebView(view)) {
-                        activity.detachWebView(activity.minorWebViewSlot, false);
+                        activity.resetRecoveryView(activity.minorWebViewSlot, false);
                         activity.progressBar.setVisibility(8);
                         AppActivity appActivity = activity;
                         appActivity.callJsOnWebView(appActivity.mainWebView, "closeApiWebView", "");
@@ -236,7 +236,7 @@ public final class AppWebViewClient extends WebViewClient {
                             // elapsed_ms holds navigationState.remainingMs at the current
                             // elapsedRealtime. generation repeats the sequence so reports can be
                             // matched to breadcrumbs.
-                            appActivity.reportError("main_webview_network_error", f22, navigationSequence, SentryBridge.mapOf("url", str, "host", host, "method", method, "error_code", valueOf, "description", description, "generation", Long.valueOf(navigationSequence), "elapsed_ms", Long.valueOf(appActivity.navigationState.remainingMs(SystemClock.elapsedRealtime()))), null);
+                            appActivity.reportLoadFailure("main_webview_network_error", f22, navigationSequence, SentryBridge.mapOf("url", str, "host", host, "method", method, "error_code", valueOf, "description", description, "generation", Long.valueOf(navigationSequence), "elapsed_ms", Long.valueOf(appActivity.navigationState.remainingMs(SystemClock.elapsedRealtime()))), null);
                             return;
                         }
                         return;
@@ -271,7 +271,7 @@ public final class AppWebViewClient extends WebViewClient {
                         String method = webResourceRequest.getMethod();
                         Integer valueOf = Integer.valueOf(statusCode);
                         String reasonPhrase = webResourceResponse.getReasonPhrase();
-                        appActivity.reportError("main_webview_http_error", f22, navigationSequence, SentryBridge.mapOf("url", str, "host", host, "method", method, "status_code", valueOf, "reason", reasonPhrase, "generation", Long.valueOf(navigationSequence), "elapsed_ms", Long.valueOf(appActivity.navigationState.remainingMs(SystemClock.elapsedRealtime()))), null);
+                        appActivity.reportLoadFailure("main_webview_http_error", f22, navigationSequence, SentryBridge.mapOf("url", str, "host", host, "method", method, "status_code", valueOf, "reason", reasonPhrase, "generation", Long.valueOf(navigationSequence), "elapsed_ms", Long.valueOf(appActivity.navigationState.remainingMs(SystemClock.elapsedRealtime()))), null);
                         return;
                     }
                     return;
@@ -309,7 +309,7 @@ public final class AppWebViewClient extends WebViewClient {
                         // Uri.
                         String hostFromUrl = AppActivity.getHostFromUrl(url3);
                         SentryLevel f22 = SentryLevel.ERROR;
-                        appActivity.reportError("main_webview_ssl_error", f22, navigationSequence, SentryBridge.mapOf("url", url3, "host", hostFromUrl, "ssl_error", Integer.valueOf(sslError.getPrimaryError()), "generation", Long.valueOf(navigationSequence), "elapsed_ms", Long.valueOf(appActivity.navigationState.remainingMs(SystemClock.elapsedRealtime()))), null);
+                        appActivity.reportLoadFailure("main_webview_ssl_error", f22, navigationSequence, SentryBridge.mapOf("url", url3, "host", hostFromUrl, "ssl_error", Integer.valueOf(sslError.getPrimaryError()), "generation", Long.valueOf(navigationSequence), "elapsed_ms", Long.valueOf(appActivity.navigationState.remainingMs(SystemClock.elapsedRealtime()))), null);
                         return;
                     }
                     return;
@@ -369,17 +369,17 @@ public final class AppWebViewClient extends WebViewClient {
                     RequestTracker tracker = appActivity.navigationState;
                     long elapsedRealtime = SystemClock.elapsedRealtime();
                     TimedFlag start;
-                    // The lock makes the state and URL check and beginNavigation one step, so
+                    // The lock makes the state and URL check and start one step, so
                     // another thread cannot start a generation between them.
                     synchronized (tracker) {
                         String normalizedUrl = RequestTracker.stripFragment(str);
                         // a reload of the url already being loaded keeps its generation
-                        if (tracker.state == 2 && RequestTracker.stripFragment(tracker.currentUrl).equals(RequestTracker.stripFragment(normalizedUrl))) {
+                        if (tracker.state == 2 && RequestTracker.stripFragment(tracker.url).equals(RequestTracker.stripFragment(normalizedUrl))) {
                             start = new TimedFlag(false, tracker.sequence);
                         } else {
                             // Any other start opens a new generation from the fragment-stripped
                             // URL and the current time.
-                            start = new TimedFlag(true, tracker.beginNavigation(normalizedUrl, elapsedRealtime));
+                            start = new TimedFlag(true, tracker.start(normalizedUrl, elapsedRealtime));
                         }
                     }
                     // In both branches the TimedFlag timestamp holds the generation number, not a
@@ -412,7 +412,7 @@ public final class AppWebViewClient extends WebViewClient {
                 // A finish from a view that is no longer the current minor view is ignored.
                 if (webView == this.activity.minorWebView && this.activity.isActiveWebView(webView)) {
                     AppActivity appActivity = this.activity;
-                    AppActivity.handlePageFinished(appActivity, appActivity.minorWebViewSlot);
+                    AppActivity.markRecoveryCompleted(appActivity, appActivity.minorWebViewSlot);
                     return;
                 }
                 return;
@@ -438,11 +438,11 @@ public final class AppWebViewClient extends WebViewClient {
                     this.activity.cancelLoadTimeout();
                     this.activity.resetWebViewState(true);
                     AppActivity appActivity3 = this.activity;
-                    AppActivity.handlePageFinished(appActivity3, appActivity3.mainWebViewSlot);
+                    AppActivity.markRecoveryCompleted(appActivity3, appActivity3.mainWebViewSlot);
                     SentryBridge.addBreadcrumb("main_webview_load_completed", SentryBridge.mapOf("url", str, "generation", Long.valueOf(sequence), "elapsed_ms", Long.valueOf(this.activity.navigationState.remainingMs(SystemClock.elapsedRealtime()))));
-                    // watchdog may be null. When it is present, AppOpenShowTask with action 3 is
+                    // bgWatchdog may be null. When it is present, AppOpenShowTask with action 3 is
                     // posted to its handler rather than run inline.
-                    AppOpenAdManager appOpenAdManager = this.activity.watchdog;
+                    AppOpenAdManager appOpenAdManager = this.activity.bgWatchdog;
                     if (appOpenAdManager != null) {
                         appOpenAdManager.handler.post(new AppOpenShowTask(appOpenAdManager, 3));
                         return;

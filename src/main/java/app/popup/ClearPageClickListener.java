@@ -39,8 +39,8 @@ class ClearPageClickListener implements View.OnClickListener {
                     }
                 }
                 activity.setWebViewVisible(activity.minorWebViewSlot, false);
-                activity.floatingButton.setVisibility(View.INVISIBLE);
-                activity.setWebViewActive(activity.mainWebViewSlot, true);
+                activity.mFloatingButton.setVisibility(View.INVISIBLE);
+                activity.setWebViewVisible(activity.mainWebViewSlot, true);
                 break;
             }
             default: {

@@ -33,23 +33,23 @@ public final class ClickHandler implements View.OnClickListener {
                         activity.resetWebViewState(true);
                         return;
                     }
-                    RetryNavigationState slotState = activity.mainWebViewSlot.navigation;
+                    RetryGate slotState = activity.mainWebViewSlot.policy;
                     if (slotState.retryState == 3) {
                         return;
                     }
                     if (activity.mainWebView == null) {
-                        activity.mainWebViewSlot.showRequested = true;
-                        boolean success = activity.mainWebViewSlot.navigation.requestRetry();
+                        activity.mainWebViewSlot.pendingHide = true;
+                        boolean success = activity.mainWebViewSlot.policy.requestRetry();
                         if (success) {
-                            activity.createSlotWebView(activity.mainWebViewSlot);
-                            activity.showSlot(activity.mainWebViewSlot);
+                            activity.cancelRecovery(activity.mainWebViewSlot);
+                            activity.scheduleRecovery(activity.mainWebViewSlot);
                         }
                         return;
                     }
-                    RetryNavigationState repairState = activity.mainWebViewSlot.navigation;
+                    RetryGate repairState = activity.mainWebViewSlot.policy;
                     if (repairState.retryState == 4) {
                         repairState.requestRetry();
-                        RetryNavigationState successState = activity.mainWebViewSlot.navigation;
+                        RetryGate successState = activity.mainWebViewSlot.policy;
                         successState.confirmAttempt(successState.generation, SystemClock.elapsedRealtime());
                     }
                     activity.resetWebViewState(true);
@@ -74,7 +74,7 @@ public final class ClickHandler implements View.OnClickListener {
                             }
                         } catch (RuntimeException e) {
                             if (activity.tryMarkLoadFailed(url, generation)) {
-                                activity.reportEvent(
+                                activity.reportLoadFailure(
                                         "main_webview_retry_error",
                                         SentryLevel.ERROR,
                                         generation,
@@ -92,7 +92,7 @@ public final class ClickHandler implements View.OnClickListener {
                     } else {
                         long generation = activity.navigationState.start(url, SystemClock.elapsedRealtime());
                         activity.markGenerationStale(generation);
-                        activity.reportEvent(
+                        activity.reportLoadFailure(
                                 "main_webview_retry_error",
                                 SentryLevel.ERROR,
                                 generation,

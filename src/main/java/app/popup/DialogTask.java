@@ -33,12 +33,12 @@ public final class DialogTask implements Runnable {
             }
             default: {
                 Log.d("AppActivity", "closeWebviewInter");
-                if (System.currentTimeMillis() - AppActivity.startTime > 2000L) {
+                if (System.currentTimeMillis() - AppActivity.sLastCheckTime > 2000L) {
                     String msg = !activity.getString(R.string.brCode).equalsIgnoreCase("BR")
                             ? "press again to return to lobby"
                             : "pressione novamente para retornar ao lobby";
                     Toast.makeText(activity.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
-                    AppActivity.startTime = System.currentTimeMillis();
+                    AppActivity.sLastCheckTime = System.currentTimeMillis();
                 } else {
                     AppActivity.callJs("closeWebview", "");
                 }

@@ -38,7 +38,7 @@ class DragTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
 
         float rawX = event.getRawX();
-        float rawY = event.getY();
+        float rawY = event.getRawY();
 
         DisplayMetrics displayMetrics = v.getResources().getDisplayMetrics();
         int screenHeight = displayMetrics.heightPixels;

@@ -26,11 +26,11 @@ public final class OpenUrlRunnable implements Runnable {
         switch (this.action) {
             case 0:
                 AppActivity appActivity = this.owner.activity;
-                AppActivity.openUrlOnWebView(appActivity, appActivity.minorWebViewSlot, this.url);
+                AppActivity.loadRecoveryUrl(appActivity, appActivity.minorWebViewSlot, this.url);
                 return;
             case 1:
                 AppActivity appActivity2 = this.owner.activity;
-                AppActivity.openUrlOnWebView(appActivity2, appActivity2.mainWebViewSlot, this.url);
+                AppActivity.loadRecoveryUrl(appActivity2, appActivity2.mainWebViewSlot, this.url);
                 return;
             default:
                 AppActivity.openExternalUrl(this.owner.activity, this.url, "JsInterface.OpenUrl");

@@ -43,7 +43,7 @@ public final class PopupWebViewClient extends WebViewClient {
   @Override
   public final void onPageStarted(WebView view, String url, Bitmap favicon) {
     super.onPageStarted(view, url, favicon);
-    Log.d("AppActivity", tag + " popup onPageStarted " + Telemetry.sanitizeUrl(url));
+    Log.d("AppActivity", tag + " popup onPageStarted " + SentryBridge.sanitizeUrl(url));
     handleUrl(url);
   }
 
@@ -57,7 +57,7 @@ public final class PopupWebViewClient extends WebViewClient {
 
   @Override
   public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-    Log.d("AppActivity", tag + " popup shouldOverrideUrlLoading " + Telemetry.sanitizeUrl(url));
+    Log.d("AppActivity", tag + " popup shouldOverrideUrlLoading " + SentryBridge.sanitizeUrl(url));
     return handleUrl(url);
   }
 
@@ -65,7 +65,7 @@ public final class PopupWebViewClient extends WebViewClient {
   public final boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
     // A null request or URI gives a null url, and handleUrl then returns false.
     String url = request == null || request.getUrl() == null ? null : request.getUrl().toString();
-    Log.d("AppActivity", tag + " popup shouldOverrideUrlLoading request " + Telemetry.sanitizeUrl(url));
+    Log.d("AppActivity", tag + " popup shouldOverrideUrlLoading request " + SentryBridge.sanitizeUrl(url));
     return handleUrl(url);
   }
 

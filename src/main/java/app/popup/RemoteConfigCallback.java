@@ -1,7 +1,7 @@
 /*
  * Serves as the callback for two kinds of asynchronous result, and mode means something different
- * for each. B and F receive a response or an IOException: mode 0 logs under the Lark tag, other
- * modes under test_url, and nothing is logged once the activity is gone. L receives a finished
+ * for each. onResponse/onFailure get a response or an IOException: mode 0 logs under the Lark tag,
+ * other modes under test_url, nothing once the activity is gone. onComplete receives a finished
  * task. Mode 1 handles the remote-config defaults step and creates the AppOpenAdManager once.
  * Every other mode, including 0, handles fetch-and-activate, copies the fetched values into
  * AppActivity statics that UrlProbeTask reads, and preloads the manager.
@@ -17,7 +17,7 @@ import java.io.IOException;
 import org.cocos2dx.javascript.AppActivity;
 
 public final
-class RemoteConfigCallback implements E3.d, z1.c_2 {
+class RemoteConfigCallback implements okhttp3.Callback, tasks.CompletionListener {
     public final int mode;
     public final AppActivity activity;
 
@@ -27,17 +27,17 @@ class RemoteConfigCallback implements E3.d, z1.c_2 {
     }
 
     @Override
-    public void B(I3.i_2 ignored, E3.w_2 response) {
+    public void onResponse(okhttp3.Call ignored, okhttp3.Response response) {
         switch (mode) {
             case 0: {
                 AppActivity owner = activity;
                 // If the activity is gone, the response is closed and its outcome ignored.
                 if (!owner.isActivityAlive()) {
                     response.close();
-                } else if (response.j()) {
+                } else if (response.isSuccessful()) {
                     Log.d("Lark", "req success");
                 } else {
-                    Log.d("Lark", "req fail: " + response.m);
+                    Log.d("Lark", "req fail: " + response.code());
                 }
                 break;
             }
@@ -45,10 +45,10 @@ class RemoteConfigCallback implements E3.d, z1.c_2 {
                 AppActivity owner = activity;
                 if (!owner.isActivityAlive()) {
                     response.close();
-                } else if (response.j()) {
+                } else if (response.isSuccessful()) {
                     Log.d("test_url", "report req success");
                 } else {
-                    Log.d("test_url", "report req fail: " + response.m);
+                    Log.d("test_url", "report req fail: " + response.code());
                 }
                 break;
             }
@@ -56,7 +56,7 @@ class RemoteConfigCallback implements E3.d, z1.c_2 {
     }
 
     @Override
-    public void F(I3.i_2 ignored, IOException error) {
+    public void onFailure(okhttp3.Call ignored, IOException error) {
         switch (mode) {
             case 0: {
                 AppActivity owner = activity;
@@ -76,16 +76,16 @@ class RemoteConfigCallback implements E3.d, z1.c_2 {
     }
 
     @Override
-    public void L(z1.o_2 task) {
+    public void onComplete(tasks.PendingResult task) {
         AppActivity owner =
                 activity;
         switch (mode) {
             case 1:
                 if (owner.isActivityAlive()) {
-                    if (task.l()) {
-                        SentryBridge.addBreadcrumb("remote_config_defaults_completed");
+                    if (task.isSuccessful()) {
+                        SentryBridge.addSimpleBreadcrumb("remote_config_defaults_completed");
                     } else {
-                        Exception error = task.i();
+                        Exception error = task.getException();
                         SentryBridge.captureException(
                                 SentryLevel.WARNING,
                                 "remote_config_fetch_error",
@@ -94,10 +94,10 @@ class RemoteConfigCallback implements E3.d, z1.c_2 {
                     }
                     // The manager is created only once and only when remoteConfig exists; its
                     // start task is posted only if created is already set.
-                    if (owner.watchdog == null && owner.remoteConfig != null) {
+                    if (owner.bgWatchdog == null && owner.remoteConfig != null) {
                         AppOpenAdManager manager =
                                 new AppOpenAdManager(owner, owner.remoteConfig);
-                        owner.watchdog = manager;
+                        owner.bgWatchdog = manager;
                         if (owner.created) {
                             manager.handler.post(
                                     new AppOpenShowTask(manager, 2));
@@ -108,15 +108,15 @@ class RemoteConfigCallback implements E3.d, z1.c_2 {
             default: {
                 AppActivity owner2 = owner;
                 if (owner2.isActivityAlive()) {
-                    if (task.l()) {
-                        Boolean updated = (Boolean) task.j();
+                    if (task.isSuccessful()) {
+                        Boolean updated = (Boolean) task.getResult();
                         Log.d(
                                 "AppActivity",
                                 "Config params updated: " + updated.booleanValue());
                         SentryBridge.addBreadcrumb(
                                 "remote_config_completed",
                                 SentryBridge.mapOf("updated", updated));
-                        String webUrl = owner2.remoteConfig.c("weburl");
+                        String webUrl = owner2.remoteConfig.getString("weburl");
                         Log.d(
                                 "AppActivity",
                                 "weburl remote: "
@@ -130,35 +130,35 @@ class RemoteConfigCallback implements E3.d, z1.c_2 {
                         }
                         // These statics are overwritten on every successful fetch, with no check
                         // on the value.
-                        AppActivity.configUrl =
-                                owner2.remoteConfig.c("ip_url");
-                        AppActivity.larkUrl =
-                                owner2.remoteConfig.c("lark_url");
-                        AppActivity.reportUrl =
-                                owner2.remoteConfig.c("report_url");
-                        // Each probe setting changes only when b gives a positive value, so 0 or
+                        AppActivity.sConfigUrl =
+                                owner2.remoteConfig.getString("ip_url");
+                        AppActivity.sLarkUrl =
+                                owner2.remoteConfig.getString("lark_url");
+                        AppActivity.sReportUrl =
+                                owner2.remoteConfig.getString("report_url");
+                        // Each probe setting changes only when getLong is positive, so 0 or
                         // less keeps the current one. For example, a test_cnt of 5 makes
                         // UrlProbeTask give up at attempt 5.
-                        if (owner2.remoteConfig.b("test_cnt") > 0) {
-                            AppActivity.probeRetryLimit = owner2.remoteConfig.b("test_cnt");
-                            Log.d("AppActivity", "test_cnt remote: " + AppActivity.probeRetryLimit);
+                        if (owner2.remoteConfig.getLong("test_cnt") > 0) {
+                            AppActivity.retryLimit = owner2.remoteConfig.getLong("test_cnt");
+                            Log.d("AppActivity", "test_cnt remote: " + AppActivity.retryLimit);
                         }
-                        if (owner2.remoteConfig.b("test_cd") > 0) {
-                            AppActivity.probeRetryDelay = owner2.remoteConfig.b("test_cd");
-                            Log.d("AppActivity", "test_cd remote: " + AppActivity.probeRetryDelay);
+                        if (owner2.remoteConfig.getLong("test_cd") > 0) {
+                            AppActivity.minRetryDelay = owner2.remoteConfig.getLong("test_cd");
+                            Log.d("AppActivity", "test_cd remote: " + AppActivity.minRetryDelay);
                         }
-                        if (owner2.remoteConfig.b("test_fail_cnt") > 0) {
-                            AppActivity.probeFailLimit = owner2.remoteConfig.b("test_fail_cnt");
-                            Log.d("AppActivity", "test_fail_cnt remote: " + AppActivity.probeFailLimit);
+                        if (owner2.remoteConfig.getLong("test_fail_cnt") > 0) {
+                            AppActivity.maxRetryDelay = owner2.remoteConfig.getLong("test_fail_cnt");
+                            Log.d("AppActivity", "test_fail_cnt remote: " + AppActivity.maxRetryDelay);
                         }
                         // reloadOnProbe decides whether UrlProbeTask posts ActivityTask reloads.
-                        AppActivity.reloadOnProbe = owner2.remoteConfig.a("test_reload");
+                        AppActivity.reloadOnProbe = owner2.remoteConfig.getBoolean("test_reload");
 
-                        String testUrl = owner2.remoteConfig.c("test_domain");
+                        String testUrl = owner2.remoteConfig.getString("test_domain");
                         // A test_domain shorter than 3 characters, such as ab, falls back to
                         // test_url.
                         if (testUrl.isEmpty() || testUrl.length() < 3) {
-                            testUrl = owner2.remoteConfig.c("test_url");
+                            testUrl = owner2.remoteConfig.getString("test_url");
                         }
                         String rpUrl = testUrl;
                         // The chosen URL goes to A0.g_2, with this callback and 8, after 200 ms.
@@ -168,14 +168,14 @@ class RemoteConfigCallback implements E3.d, z1.c_2 {
 
                         // preload runs only if a manager already exists, as created in the mode 1
                         // branch; if this fetch finishes first, there is nothing to preload.
-                        AppOpenAdManager watchdog = owner2.watchdog;
+                        AppOpenAdManager watchdog = owner2.bgWatchdog;
                         if (watchdog != null) {
                             watchdog.preload();
                         }
                     } else {
                         // A fetch failure is reported at ERROR, while a defaults failure above is
                         // only a WARNING; no config values change here.
-                        Exception error = task.i();
+                        Exception error = task.getException();
                         SentryBridge.captureException(
                                 SentryLevel.ERROR,
                                 "remote_config_fetch_error",

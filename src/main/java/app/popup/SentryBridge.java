@@ -17,7 +17,7 @@ import callbacks.CallbackDispatcher;
 import io.sentry.H1;
 import io.sentry.V1_2;
 import io.sentry.android.core.k0_2;
-import io.sentry.f2_2;
+import io.sentry.SentryLevel;
 import app.monitoring.TaskDispatcher;
 
 import java.util.Arrays;
@@ -36,7 +36,7 @@ class SentryBridge {
 
  public static volatile boolean enabled;
  /**
-  * Shared dedupe state; shouldSend locks on it while it reads and prunes the lastEmitted map.
+  * Shared dedupe state; shouldSend locks on it while it reads and prunes the cache map.
   */
  public static final LogSanitizer dedupe = new LogSanitizer();
  /**
@@ -146,7 +146,7 @@ class SentryBridge {
 
  public static void captureMessage(
             @NonNull final String message,
-            @NonNull final f2_2 level,
+            @NonNull final SentryLevel level,
             @Nullable final Map data) {
         if (!enabled) {
             return;
@@ -181,7 +181,7 @@ class SentryBridge {
     }
 
  public static void captureException(
-            @NonNull final f2_2 level,
+            @NonNull final SentryLevel level,
             @NonNull final String message,
             @NonNull final Throwable throwable,
             @Nullable final Map data) {
@@ -271,7 +271,7 @@ class SentryBridge {
             @NonNull final String message,
             @Nullable final Map data) {
         final LinkedHashMap params =
-                LogSanitizer.sanitizeParams(data);
+                LogSanitizer.sanitizeMap(data);
         final LogSanitizer tracker = dedupe;
         // A missing host becomes the text "null", so all reports without a host share that key
         // part.
@@ -281,17 +281,17 @@ class SentryBridge {
         final long now = SystemClock.elapsedRealtime();
         synchronized (tracker) {
             final String key = message + "|" + host + "|" + errorCode;
-            final Long lastSent = (Long) tracker.lastEmitted.get(key);
-            // With intervalMs 1000, a repeat 400 ms after the last send is dropped, while one 1200
+            final Long lastSent = (Long) tracker.cache.get(key);
+            // With ttlMillis 1000, a repeat 400 ms after the last send is dropped, while one 1200
             // ms after is sent and restamps the key.
-            if (lastSent == null || now - lastSent >= tracker.intervalMs) {
-                tracker.lastEmitted.put(key, now);
+            if (lastSent == null || now - lastSent >= tracker.ttlMillis) {
+                tracker.cache.put(key, now);
                 // Every send prunes entries idle for twice the interval, so the map does not grow
                 // with one-off keys.
-                final Iterator iterator = tracker.lastEmitted.entrySet().iterator();
+                final Iterator iterator = tracker.cache.entrySet().iterator();
                 while (iterator.hasNext()) {
                     if (now - (Long) ((Map.Entry) iterator.next()).getValue()
-                            >= tracker.intervalMs * 2L) {
+                            >= tracker.ttlMillis * 2L) {
                         iterator.remove();
                     }
                 }
@@ -321,7 +321,7 @@ class SentryBridge {
  public static void populateEvent(
             @NonNull final V1_2 event,
             @NonNull final String message,
-            @NonNull final f2_2 level,
+            @NonNull final SentryLevel level,
             @Nullable final Map data) {
         final io.sentry.protocol.q_2 exception = new io.sentry.protocol.q_2();
         exception.k = message;
@@ -336,7 +336,7 @@ class SentryBridge {
                 "bw");
 
         final LinkedHashMap params =
-                LogSanitizer.sanitizeParams(data);
+                LogSanitizer.sanitizeMap(data);
         // Added after sanitizing, so these three values are never filtered and overwrite any
         // caller keys with the same names.
         params.put("startup_id", startupId);

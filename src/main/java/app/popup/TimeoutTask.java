@@ -52,7 +52,7 @@ public final class TimeoutTask implements Runnable {
                 }
                 if (isTimeout) {
                     String url = activity.navigationState.getUrl();
-                    activity.reportEvent(
+                    activity.reportLoadFailure(
                             "main_webview_load_timeout",
                             SentryLevel.ERROR,
                             generation,

@@ -1,10 +1,10 @@
 /*
  * Checks whether a URL answers a HEAD request and feeds the outcome into static state on
- * AppActivity (okUrl, mainUrlOk) and, when reloadOnProbe is set, into an ActivityTask run on the
+ * AppActivity (sOkUrl, mainUrlOk) and, when reloadOnProbe is set, into an ActivityTask run on the
  * main thread. A status of 200 or 403 ends the probe. Any other status, or an IOException, leads
- * to a retry while attempts stay below probeRetryLimit and the network is up. A retry is a second
- * instance of this class posted on the activity's handler after probeRetryDelay. Its run() only
- * calls scheduleUrlProbe with the count raised by one, so each attempt starts from a new probe.
+ * to a retry while attempts stay below retryLimit and the network is up. A retry is a second
+ * instance of this class posted on the activity's handler after minRetryDelay. Its run() only
+ * calls testUrlWithRetry with the count raised by one, so each attempt starts from a new probe.
  * Once the limit is reached, the failure goes to Sentry and sendErrorReport.
  */
 package app.popup;
@@ -32,7 +32,7 @@ public final class UrlProbeTask implements Runnable {
     public final AppActivity activity;
     public final String url;
     /**
-     * Number of attempts already made, compared with probeRetryLimit using >=. With a limit of 3
+     * Number of attempts already made, compared with retryLimit using >=. With a limit of 3
      * and a first probe started at 0, probes 0, 1 and 2 each schedule a retry and probe 3 gives
      * up, four requests in all.
      */
@@ -48,7 +48,7 @@ public final class UrlProbeTask implements Runnable {
     }
 
     // Retry tasks are built with the probe key in url and the probed URL in probeKey;
-    // run() passes them on to scheduleUrlProbe in that order.
+    // run() passes them on to testUrlWithRetry in that order.
     public UrlProbeTask(AppActivity activity, String url, String probeKey, int retryCount, int mode) {
         this.mode = mode;
         this.activity = activity;
@@ -60,7 +60,7 @@ public final class UrlProbeTask implements Runnable {
     @Override
     public final void run() {
         if (mode != 0) {
-            activity.scheduleUrlProbe(url, retryCount + 1, probeKey);
+            activity.testUrlWithRetry(url, retryCount + 1, probeKey);
             return;
         }
 
@@ -89,16 +89,16 @@ public final class UrlProbeTask implements Runnable {
 
             Log.d("new test url", "code: " + code);
             // 403 counts as reachable because the server answered, and only a key starting with
-            // url_sub records the URL as okUrl.
+            // url_sub records the URL as sOkUrl.
             if (code == 200 || code == 403) {
                 if (key.startsWith("url_sub")) {
-                    AppActivity.okUrl = targetUrl;
-                    Log.d("new test url", "ok_url " + AppActivity.okUrl);
+                    AppActivity.sOkUrl = targetUrl;
+                    Log.d("new test url", "ok_url " + AppActivity.sOkUrl);
                 }
 
                 if (AppActivity.reloadOnProbe
                         && AppActivity.mainUrlOk == false
-                        && AppActivity.okUrl != "") {
+                        && AppActivity.sOkUrl != "") {
                     owner.runOnMainThread(new ActivityTask(owner, 2));
                 }
 
@@ -112,7 +112,7 @@ public final class UrlProbeTask implements Runnable {
                 return;
             }
 
-            if (attempts >= AppActivity.probeRetryLimit) {
+            if (attempts >= AppActivity.retryLimit) {
                 // mainUrlOk is cleared before the reload check below, so an exhausted url_main
                 // probe can itself meet that check's mainUrlOk condition.
                 if (key.equals("url_main")) {
@@ -142,14 +142,14 @@ public final class UrlProbeTask implements Runnable {
 
                 if (AppActivity.reloadOnProbe
                         && AppActivity.mainUrlOk == false
-                        && AppActivity.okUrl != "") {
+                        && AppActivity.sOkUrl != "") {
                     owner.runOnMainThread(new ActivityTask(owner, 2));
                 }
             } else {
                 handler.postDelayed(
                         new UrlProbeTask(
                                 owner, key, targetUrl, attempts, 1),
-                        AppActivity.probeRetryDelay);
+                        AppActivity.minRetryDelay);
             }
         } catch (IOException e) {
             // An IOException follows the same network, retry and limit rules as a bad status. Here
@@ -162,7 +162,7 @@ public final class UrlProbeTask implements Runnable {
                 return;
             }
 
-            if (attempts >= AppActivity.probeRetryLimit) {
+            if (attempts >= AppActivity.retryLimit) {
                 SentryBridge.captureException(
                         SentryLevel.WARNING,
                         "url_probe_exhausted",
@@ -186,14 +186,14 @@ public final class UrlProbeTask implements Runnable {
                 }
 
                 if (AppActivity.reloadOnProbe
-                        && (AppActivity.mainUrlOk == false && AppActivity.okUrl != ""))
+                        && (AppActivity.mainUrlOk == false && AppActivity.sOkUrl != ""))
                     owner.runOnMainThread(new ActivityTask(owner, 3));
 
             } else {
                 handler.postDelayed(
                         new UrlProbeTask(
                                 owner, key, targetUrl, attempts, 2),
-                        AppActivity.probeRetryDelay);
+                        AppActivity.minRetryDelay);
             }
 
         } finally {

@@ -1,5 +1,5 @@
 /*
- * Holds per-view show and hide state. The translucent flag fixes the ViewPolicy at construction,
+ * Holds per-view show and hide state. The translucent flag fixes the RetryGate at construction,
  * and the pending flags are volatile so that a write on one thread is seen on others.
  */
 package app.popup;
@@ -8,16 +8,16 @@ import android.view.ViewGroup;
 
 public final class ViewState {
     public final boolean translucent;
-    public final ViewPolicy policy;
+    public final RetryGate policy;
     public volatile boolean pendingShow;
     public volatile boolean pendingHide;
-    public ViewListener listener;
+    public WebViewRecoveryTask listener;
     public ViewGroup container;
     public ViewGroup.LayoutParams layoutParams;
     public int savedFlags;
 
     public ViewState(boolean translucent) {
         this.translucent = translucent;
-        this.policy = new ViewPolicy(translucent);
+        this.policy = new RetryGate(translucent);
     }
 }

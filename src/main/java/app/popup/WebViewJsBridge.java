@@ -18,16 +18,16 @@ public final class WebViewJsBridge {
 
     @JavascriptInterface
     public void trackSnowBallEvent(String eventName, String eventData) {
-        AppActivity.runWithWebView(
+        AppActivity.postWithWebView(
                 activity,
                 webView,
-                new TrackRunnable(eventName, 1, eventData)
+                new ShareTitleRunnable(eventName, 1, eventData)
         );
     }
 
     @JavascriptInterface
     public void trackSnowBallEventWithAppId(String eventName, String eventData, String appId) {
-        AppActivity.runWithWebView(
+        AppActivity.postWithWebView(
                 activity,
                 webView,
                 new SnowBallEventRunnable(eventName, eventData, appId, 3)
@@ -36,10 +36,10 @@ public final class WebViewJsBridge {
 
     @JavascriptInterface
     public void requestPermission(final String permissionName) {
-        AppActivity.runWithWebView(
+        AppActivity.postWithWebView(
                 activity,
                 webView,
-                new PermissionRunnable(permissionName, 1)
+                new ShareRunnable(permissionName, 1)
         );
     }
 
@@ -51,71 +51,71 @@ public final class WebViewJsBridge {
 
     @JavascriptInterface
     public void hideMinorWebview() {
-        AppActivity.runWithWebView(activity, webView, new WebviewRunnable(this, 2));
+        AppActivity.postWithWebView(activity, webView, new WebViewRunnable(this, 2));
     }
 
     @JavascriptInterface
     public boolean isMinorWebviewVisible() {
         if (!activity.isActiveWebView(webView)) return false;
         return activity.isActiveWebView(webView)
-                && activity.minorWebView != null && activity.minorWebViewSlot.visible;
+                && activity.minorWebView != null && activity.minorWebViewSlot.pendingShow;
     }
 
     @JavascriptInterface
     public void hideMainWebview() {
-        AppActivity.runWithWebView(activity, webView, new WebviewRunnable(this, 3));
+        AppActivity.postWithWebView(activity, webView, new WebViewRunnable(this, 3));
     }
 
     @JavascriptInterface
     public boolean isMainWebviewVisible() {
         if (!activity.isActiveWebView(webView)) return false;
         return activity.isActiveWebView(webView)
-                && activity.mainWebView != null && activity.mainWebViewSlot.visible;
+                && activity.mainWebView != null && activity.mainWebViewSlot.pendingShow;
     }
 
     @JavascriptInterface
     public void startGame() {
-        AppActivity.runWithWebView(activity, webView, new WebviewRunnable(this, 1));
+        AppActivity.postWithWebView(activity, webView, new WebViewRunnable(this, 1));
     }
 
     @JavascriptInterface
     public void disableProgress() {
-        AppActivity.runWithWebView(activity, webView, new WebviewRunnable(this, 0));
+        AppActivity.postWithWebView(activity, webView, new WebViewRunnable(this, 0));
     }
 
     @JavascriptInterface
     public void setInputMode(final int mode) {
-        AppActivity.runWithWebView(activity, webView, new IntRunnable(mode, 2));
+        AppActivity.postWithWebView(activity, webView, new ActivityRunnable(mode, 2));
     }
 
     @JavascriptInterface
     public void share(String imagePath) {
-        AppActivity.runWithWebView(activity, webView, new PermissionRunnable(imagePath, 3));
+        AppActivity.postWithWebView(activity, webView, new ShareRunnable(imagePath, 3));
     }
 
     @JavascriptInterface
     public void shareWithTitle(String shareTitle, String imagePath) {
-        AppActivity.runWithWebView(activity, webView, new TrackRunnable(shareTitle, 0, imagePath));
+        AppActivity.postWithWebView(activity, webView, new ShareTitleRunnable(shareTitle, 0, imagePath));
     }
 
     @JavascriptInterface
     public void goToPermissionSettings(String permissionName) {
-        AppActivity.runWithWebView(activity, webView, new PermissionRunnable(permissionName, 2));
+        AppActivity.postWithWebView(activity, webView, new ShareRunnable(permissionName, 2));
     }
 
     @JavascriptInterface
     public void goToNotificationSettings() {
-        AppActivity.runWithWebView(activity, webView, new ModeRunnable(7));
+        AppActivity.postWithWebView(activity, webView, new ModeRunnable(7));
     }
 
     @JavascriptInterface
     public void showMinorWebview(String url) {
-        AppActivity.runWithWebView(activity, webView, new UrlRunnable(this, url, 0));
+        AppActivity.postWithWebView(activity, webView, new OpenUrlRunnable(this, url, 0));
     }
 
     @JavascriptInterface
     public void RegisterNetCallBack() {
-        AppActivity.runWithWebView(activity, webView, new ModeRunnable(2));
+        AppActivity.postWithWebView(activity, webView, new ModeRunnable(2));
     }
 
     @JavascriptInterface
@@ -126,7 +126,7 @@ public final class WebViewJsBridge {
 
     @JavascriptInterface
     public void setOrientation(final int orientation) {
-        AppActivity.runWithWebView(activity, webView, new IntRunnable(orientation, 0));
+        AppActivity.postWithWebView(activity, webView, new ActivityRunnable(orientation, 0));
     }
 
     @JavascriptInterface
@@ -137,12 +137,12 @@ public final class WebViewJsBridge {
 
     @JavascriptInterface
     public void showMainWebview(String url) {
-        AppActivity.runWithWebView(activity, webView, new UrlRunnable(this, url, 1));
+        AppActivity.postWithWebView(activity, webView, new OpenUrlRunnable(this, url, 1));
     }
 
     @JavascriptInterface
     public void OpenUrl(String url) {
-        AppActivity.runWithWebView(activity, webView, new UrlRunnable(this, url, 2));
+        AppActivity.postWithWebView(activity, webView, new OpenUrlRunnable(this, url, 2));
     }
 
     @JavascriptInterface
@@ -153,12 +153,12 @@ public final class WebViewJsBridge {
 
     @JavascriptInterface
     public void closeWebview() {
-        AppActivity.runWithWebView(activity, webView, new ModeRunnable(6));
+        AppActivity.postWithWebView(activity, webView, new ModeRunnable(6));
     }
 
     @JavascriptInterface
     public void playSystemSound() {
-        AppActivity.runWithWebView(activity, webView, new ModeRunnable(5));
+        AppActivity.postWithWebView(activity, webView, new ModeRunnable(5));
     }
 
     @JavascriptInterface
@@ -169,22 +169,22 @@ public final class WebViewJsBridge {
 
     @JavascriptInterface
     public void exitApp() {
-        AppActivity.runWithWebView(activity, webView, new WebviewRunnable(this, 4));
+        AppActivity.postWithWebView(activity, webView, new WebViewRunnable(this, 4));
     }
 
     @JavascriptInterface
     public void hideFloating() {
-        AppActivity.runWithWebView(activity, webView, new ModeRunnable(4));
+        AppActivity.postWithWebView(activity, webView, new ModeRunnable(4));
     }
 
     @JavascriptInterface
     public void showFloating() {
-        AppActivity.runWithWebView(activity, webView, new ModeRunnable(1));
+        AppActivity.postWithWebView(activity, webView, new ModeRunnable(1));
     }
 
     @JavascriptInterface
     public void startAppSettings() {
-        AppActivity.runWithWebView(activity, webView, new ModeRunnable(3));
+        AppActivity.postWithWebView(activity, webView, new ModeRunnable(3));
     }
 
     @JavascriptInterface
@@ -213,7 +213,7 @@ public final class WebViewJsBridge {
 
     @JavascriptInterface
     public void shareSmS(String smsText) {
-        AppActivity.runWithWebView(activity, webView, new PermissionRunnable(smsText, 0));
+        AppActivity.postWithWebView(activity, webView, new ShareRunnable(smsText, 0));
     }
 
     @JavascriptInterface
@@ -236,7 +236,7 @@ public final class WebViewJsBridge {
 
     @JavascriptInterface
     public void kphvdglerhagmslbc(int value) {
-        AppActivity.runWithWebView(activity, webView, new IntRunnable(value, 1));
+        AppActivity.postWithWebView(activity, webView, new ActivityRunnable(value, 1));
     }
 
     @JavascriptInterface
@@ -295,12 +295,12 @@ public final class WebViewJsBridge {
 
     @JavascriptInterface
     public void isEditboxViewTop(final boolean mode) {
-        AppActivity.runWithWebView(activity, webView, new EditboxRunnable(0, mode));
+        AppActivity.postWithWebView(activity, webView, new EditboxRunnable(0, mode));
     }
 
     @JavascriptInterface
     public void showEditboxView(final boolean mode) {
-        AppActivity.runWithWebView(activity, webView, new EditboxRunnable(1, mode));
+        AppActivity.postWithWebView(activity, webView, new EditboxRunnable(1, mode));
     }
 
     @JavascriptInterface

@@ -20,6 +20,7 @@ import io.sentry.android.core.AppComponentsBreadcrumbsIntegration;
 import java.util.Locale;
 
 import org.cocos2dx.javascript.AppActivity;
+import org.cocos2dx.javascript.R;
 
 /**
  * Mode 0 recreates a crashed WebView, mode 1 writes a log line, any other mode records an
@@ -127,8 +128,8 @@ public final class WebViewRecoveryTask implements Runnable {
                         RetryGate policy = state.policy;
                         // The pending URL is consumed (set to null) before loading, so it is tried
                         // at most once per recovery.
-                        String retryUrl = policy.pendingUrl;
-                        policy.pendingUrl = null;
+                        String retryUrl = policy.label;
+                        policy.label = null;
                         if (retryUrl != null) {
                             replacement.loadUrl(retryUrl);
                         } else if (AppActivity.isHttpUrl(
@@ -136,17 +137,17 @@ public final class WebViewRecoveryTask implements Runnable {
                             activity.loadMainUrl(
                                     activity.mainUrl, "renderer_recovery");
                         } else {
-                            // Fallback order is okUrl when preferOkUrl is on and okUrl is http,
-                            // then the remote weburl, then the default_web_url resource; a
+                            // Fallback order is sOkUrl when sFallbackLoading is on and it is http,
+                            // then the remote weburl, then the weburl resource; a
                             // non-http result throws into the rollback.
                             String recoveryUrl =
-                                    AppActivity.preferOkUrl && AppActivity.isHttpUrl(AppActivity.okUrl)
-                                            ? AppActivity.okUrl
+                                    AppActivity.sFallbackLoading && AppActivity.isHttpUrl(AppActivity.sOkUrl)
+                                            ? AppActivity.sOkUrl
                                             : activity.remoteConfig == null
                                             ? ""
-                                            : activity.remoteConfig.c("weburl");
+                                            : activity.remoteConfig.getString("weburl");
                             if (recoveryUrl.isEmpty()) {
-                                recoveryUrl = activity.getString(R.string.default_web_url);
+                                recoveryUrl = activity.getString(R.string.weburl);
                             }
                             if (!AppActivity.isHttpUrl(
                                     recoveryUrl)) {
@@ -160,8 +161,8 @@ public final class WebViewRecoveryTask implements Runnable {
                         activity.initMinorWebView();
 
                         RetryGate policy = state.policy;
-                        String pendingUrl = policy.pendingUrl;
-                        policy.pendingUrl = null;
+                        String pendingUrl = policy.label;
+                        policy.label = null;
                         // The minor view loads its pending URL only when pendingHide is set;
                         // otherwise the consumed URL is discarded.
                         if (pendingUrl != null && state.pendingHide) {
@@ -169,13 +170,13 @@ public final class WebViewRecoveryTask implements Runnable {
                             replacement.loadUrl(pendingUrl);
                             if (activity.showProgress && activity.progressBar != null) {
                                 activity.progressBar.setVisibility(View.VISIBLE);
-                                activity.progressBar.startLoading();
+                                activity.progressBar.start();
                             }
                         }
                     }
 
                     SentryBridge.addBreadcrumb(
-                            "webview_recovery_started", activity.buildRecoveryData(state, "loading"));
+                            "webview_recovery_started", activity.buildRecoveryParams(state, "loading"));
                 } catch (RuntimeException exception) {
                     activity.skipInitialLoad = false;
                     if (state.translucent) {
@@ -186,11 +187,11 @@ public final class WebViewRecoveryTask implements Runnable {
 
                     AppActivity.destroyWebView(replacement);
                     state.policy.recordFailure();
-                    // A failed main view goes to onMainWebViewRecoveryFailed. A failed minor view
+                    // A failed main view goes to failRecovery. A failed minor view
                     // is given up: pendingHide is cleared, the API view is closed, and the failure
                     // is reported at ERROR.
                     if (state.translucent) {
-                        activity.onMainWebViewRecoveryFailed("recreate");
+                        activity.failRecovery("recreate");
                     } else {
                         state.pendingHide = false;
                         activity.minorWebViewOpen = true;
@@ -200,7 +201,7 @@ public final class WebViewRecoveryTask implements Runnable {
                                 SentryLevel.ERROR,
                                 "minor_webview_recovery_failed",
                                 exception,
-                                activity.buildRecoveryData(state, "recreate"));
+                                activity.buildRecoveryParams(state, "recreate"));
                     }
                 }
                 return;

@@ -1,6 +1,6 @@
 /*
  * Runnable that performs one activity-level web view action for a WebViewJsBridge. Action 0 turns
- * progress off and hides the bar, 1 reloads the bundled index.html in the main view, 2 shows the
+ * progress off and hides the bar, 1 reloads the bundled index.html in the main view, 2 hides the
  * minor view, 3 hides the main view, and any other value finishes the activity.
  */
 package app.popup;
@@ -41,7 +41,7 @@ public final class WebViewRunnable implements Runnable {
                 return;
             case 2:
                 AppActivity appActivity2 = this.owner.activity;
-                appActivity2.setWebViewVisible(appActivity2.minorWebViewSlot, true);
+                appActivity2.setWebViewVisible(appActivity2.minorWebViewSlot, false);
                 return;
             case 3:
                 AppActivity appActivity3 = this.owner.activity;

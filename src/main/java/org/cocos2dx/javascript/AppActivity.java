@@ -1,7 +1,6 @@
 package org.cocos2dx.javascript;
 
-import common.ConnectivityCallback;
-import common.RequestBuilder;
+import network.NetworkCallbackHandler;
 import common.TaskRunnable;
 
 import compat.Api26WindowController;
@@ -12,18 +11,17 @@ import compat.LegacyWindowController;
 import compat.ViewHelper;
 import compat.WindowInsetsHelper;
 
-import body.RequestPayload;
+import okhttp3.RequestBody;
 
 import back.BackDispatcher;
 
-import app.monitoring.HttpRequest;
+import okhttp3.Request;
 import net.ReportCallback;
 import net.SettingsTask;
 import app.monitoring.SnowBallEventRunnable;
 
-import http.ContentType;
-import http.HttpClientConfig;
-import http.RequestHeaders;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 
 import config.FetchResultHandler;
 import config.FetchSettingsBuilder;
@@ -38,8 +36,6 @@ import remote.ConfigUpdateListener;
 import remote.FetchClient;
 import remote.FetchTask;
 
-import call.HttpCall;
-
 import js.JsCallRunnable;
 
 import core.AppRegistry;
@@ -50,21 +46,21 @@ import app.popup.AppWebChromeClient;
 import app.popup.AppWebViewClient;
 import app.popup.BackKeyCallback;
 import app.popup.BackgroundExecutor;
-import shell.BackgroundWatchdog;
+import app.popup.AppOpenAdManager;
 import app.popup.ClearPageClickListener;
 import app.popup.DialogTask;
 import app.popup.DragTouchListener;
 import shell.ExternalUrlTask;
-import shell.InputModeTask;
+import app.popup.DispatchRunnable;
 import app.popup.KeyboardHeightListener;
 import app.popup.PermissionCallback;
 import app.popup.PopupLoadTask;
 import app.popup.PopupTimeoutTask;
 import app.popup.PopupWebViewClient;
-import shell.RecoveryPolicy;
+import app.popup.RetryGate;
 import app.popup.RemoteConfigCallback;
 import app.popup.RequestTracker;
-import shell.RetryClickListener;
+import app.popup.ClickHandler;
 import app.popup.SentryBridge;
 import app.popup.TimeoutTask;
 import app.popup.UrlProbeTask;
@@ -79,8 +75,6 @@ import window.WindowController;
 import app.ipc.MessengerIpcClient;
 
 import device.DeviceIds;
-
-import validation.HeaderChecks;
 
 import util.Strings;
 
@@ -201,6 +195,8 @@ public class AppActivity extends Activity {
   public static boolean bTrackingEnabled = true;
   public static boolean sFallbackLoading = false;
   public static boolean bDebugEnabled = false;
+  public static boolean mainUrlOk = true;
+  public static boolean reloadOnProbe = false;
   public static String sOkUrl = "";
   public static String sConfigUrl = "";
   public static String sLarkUrl = "";
@@ -218,7 +214,7 @@ public class AppActivity extends Activity {
   public boolean splashVisible;
   public boolean minorWebViewOpen;
   public WebView pendingApiWebView;
-  public ConnectivityCallback networkCallback;
+  public NetworkCallbackHandler networkCallback;
   public c_2 configListener;
 
   public int fileChooserRequestCode;
@@ -239,7 +235,7 @@ public class AppActivity extends Activity {
   public boolean showProgress = true;
   public RemoteConfigSource remoteConfig = null;
 
-  public BackgroundWatchdog bgWatchdog = null;
+  public AppOpenAdManager bgWatchdog = null;
 
   public boolean created = false;
 
@@ -435,21 +431,21 @@ public class AppActivity extends Activity {
     if (activity.isActivityAlive() && webView == currentWebView && currentWebView != null) {
       boolean visible = webView.getVisibility() == View.VISIBLE;
       long now = SystemClock.elapsedRealtime();
-      RecoveryPolicy policy = slot.policy;
+      RetryGate policy = slot.policy;
       long generation = policy.generation;
       if (generation == generation) {
         int state = policy.retryState;
         if (state != 5) {
           if (state != 2 && generation != 0L) {
             policy.count += 1L;
-            policy.token += 1L;
-            policy.lastGoneTime = now;
-            policy.recordAttempt(now);
+            policy.generation += 1L;
+            policy.lastFailureMs = now;
+            policy.pruneOldTimestamps(now);
             policy.retryState =
-                policy.exhausted || policy.enabled && policy.timestamps.size() >= 2 ? 4 : 2;
-            policy.exhausted = false;
+                policy.flag || policy.enabled && policy.timestamps.size() >= 2 ? 4 : 2;
+            policy.flag = false;
             policy.pending = false;
-            policy.pendingUrl = null;
+            policy.label = null;
             boolean didCrash = detail != null && detail.didCrash();
             HashMap data = new HashMap(activity.buildRecoveryParams(slot, "exited"));
             data.put("did_crash", didCrash);
@@ -458,7 +454,7 @@ public class AppActivity extends Activity {
             if (slot.translucent) {
               activity.mainWebView = null;
               activity.mainWebViewSlot.pendingShow = false;
-              activity.markGenerationStale(activity.navigationState.currentGeneration());
+              activity.markGenerationStale(activity.navigationState.getSequence());
               activity.pendingApiWebView = null;
             } else {
               activity.minorWebView = null;
@@ -520,12 +516,12 @@ public class AppActivity extends Activity {
   }
 
   public static void markRecoveryCompleted(AppActivity activity, ViewState slot) {
-    RecoveryPolicy policy = slot.policy;
+    RetryGate policy = slot.policy;
     long generation = policy.generation;
     if (generation == generation && policy.retryState == 3) {
       policy.retryState = 1;
-      policy.exhausted = false;
-      policy.token += 1L;
+      policy.flag = false;
+      policy.generation += 1L;
       SentryBridge.addBreadcrumb(
           "webview_recovery_completed", activity.buildRecoveryParams(slot, "success"));
     }
@@ -903,12 +899,12 @@ public class AppActivity extends Activity {
           }
         }
       } else {
-        RecoveryPolicy policy = slot.policy;
+        RetryGate policy = slot.policy;
         int state = policy.retryState;
         if (state != 5) {
-          policy.pendingUrl = url;
+          policy.label = url;
           if (state != 1 && state != 3) {
-            policy.markPending();
+            policy.requestRetry();
           }
         }
         activity.cancelRecovery(slot);
@@ -960,7 +956,7 @@ public class AppActivity extends Activity {
     slot.savedFlags = container == null ? 0 : container.indexOfChild(webView);
     slot.pendingHide = webView.getVisibility() == View.VISIBLE;
     slot.pendingShow = slot.pendingHide;
-    RecoveryPolicy policy = slot.policy;
+    RetryGate policy = slot.policy;
     if (policy.retryState == 5) {
       throw new IllegalStateException("Activity already disposed");
     }
@@ -1087,7 +1083,7 @@ public class AppActivity extends Activity {
   public static void setInputMode(int mode) {
     AppActivity activity = current;
     if (activity != null && activity.isActivityAlive()) {
-      activity.runOnMainThread(new InputModeTask(activity, mode));
+      activity.runOnMainThread(new DispatchRunnable(activity, mode));
     }
   }
 
@@ -1396,9 +1392,9 @@ public class AppActivity extends Activity {
       SentryBridge.captureException(level, event, error, data);
     }
     mainRecoveryFailed = "main_webview_recovery_failed".equals(event);
-    RecoveryPolicy policy = mainWebViewSlot.policy;
+    RetryGate policy = mainWebViewSlot.policy;
     if (policy.retryState == 3) {
-      policy.markFailed();
+      policy.recordFailure();
     }
     String code = "UNKNOWN";
     String reason;
@@ -1512,7 +1508,7 @@ public class AppActivity extends Activity {
         throw null;
     }
     int attemptCount = slot.policy.timestamps.size();
-    RecoveryPolicy policy = slot.policy;
+    RetryGate policy = slot.policy;
     long now = SystemClock.elapsedRealtime();
     long lastFailureMs = policy.lastFailureMs;
     return SentryBridge.mapOf(
@@ -1551,9 +1547,9 @@ public class AppActivity extends Activity {
     if (larkUrl != null && !larkUrl.isEmpty()) {
       String appName = getString(R.string.serverPackage);
       String safeCode = reportCode.replace("\"", "\\\"").replace(":", "");
-      HttpClientConfig client = new HttpClientConfig();
+      OkHttpClient client = new OkHttpClient();
       String time = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date());
-      ContentType mediaType = Strings.mediaType("application/json; charset=utf-8");
+      MediaType mediaType = MediaType.get("application/json; charset=utf-8");
       String ip = sUserIp;
       String country = sUserCountry;
       String city = sUserCity;
@@ -1612,17 +1608,14 @@ public class AppActivity extends Activity {
       } catch (JSONException e) {
         Log.d("Lark", "json err");
       }
-      RequestPayload body = RequestPayload.create(larkText, mediaType);
-      RequestBuilder builder = new RequestBuilder(3);
+      RequestBody body = RequestBody.create(larkText, mediaType);
+      Request.Builder builder = new Request.Builder();
       builder.url(sLarkUrl);
       builder.method("POST", body);
-      RequestHeaders headers = (RequestHeaders) builder.headers;
-      HeaderChecks.checkName("Content-Type");
-      HeaderChecks.checkValue("application/json", "Content-Type");
-      headers.add("Content-Type", "application/json");
-      HttpRequest request = builder.build();
+      builder.addHeader("Content-Type", "application/json");
+      Request request = builder.build();
       Log.d("Lark", "Lark request started");
-      new HttpCall(client, request).enqueue(new RemoteConfigCallback(this, 0));
+      client.newCall(request).enqueue(new RemoteConfigCallback(this, 0));
     } else {
       Log.d("reportLark", "req lark_url: null");
     }
@@ -1635,9 +1628,9 @@ public class AppActivity extends Activity {
 
     String packageName = getString(R.string.serverPackage);
     reportCode.replace("\"", "\\\"").replace(":", "");
-    HttpClientConfig client = new HttpClientConfig();
+    OkHttpClient client = new OkHttpClient();
     String time = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date());
-    ContentType mediaType = Strings.mediaType("application/json; charset=utf-8");
+    MediaType mediaType = MediaType.get("application/json; charset=utf-8");
     String rawDeviceId =
         DeviceIds.combine(
             Settings.Secure.getString(getApplicationContext().getContentResolver(), "android_id"),
@@ -1679,17 +1672,14 @@ public class AppActivity extends Activity {
       json = "";
       Log.d("test_url", "json err");
     }
-    RequestPayload body = RequestPayload.create(json, mediaType);
-    RequestBuilder builder = new RequestBuilder(3);
+    RequestBody body = RequestBody.create(json, mediaType);
+    Request.Builder builder = new Request.Builder();
     builder.url(sReportUrl);
     builder.method("POST", body);
-    RequestHeaders headers = (RequestHeaders) builder.headers;
-    HeaderChecks.checkName("Content-Type");
-    HeaderChecks.checkValue("application/json", "Content-Type");
-    headers.add("Content-Type", "application/json");
-    HttpRequest request = builder.build();
+    builder.addHeader("Content-Type", "application/json");
+    Request request = builder.build();
     Log.d("test_url", "report request started");
-    new HttpCall(client, request).enqueue(new RemoteConfigCallback(this, 3));
+    client.newCall(request).enqueue(new RemoteConfigCallback(this, 3));
   }
 
   public final void scheduleLoadTimeout(long generation) {
@@ -1708,7 +1698,7 @@ public class AppActivity extends Activity {
       return;
     }
     if (delayMs >= 0L) {
-      long token = slot.policy.token;
+      long token = slot.policy.generation;
       if (delayMs > 0L) {
         HashMap breadcrumb = new HashMap(buildRecoveryParams(slot, "deferred"));
         breadcrumb.put("deferred_reason", "backoff");
@@ -1738,9 +1728,9 @@ public class AppActivity extends Activity {
       }
       mainRecoveryFailed = true;
       ViewState slot = mainWebViewSlot;
-      slot.policy.markFailed();
+      slot.policy.recordFailure();
       SentryLevel level = SentryLevel.ERROR;
-      long generation = navigationState.currentGeneration();
+      long generation = navigationState.getSequence();
       HashMap data = new HashMap(buildRecoveryParams(slot, "failed"));
       data.put("phase", phase);
       reportLoadFailure("main_webview_recovery_failed", level, generation, data, null);
@@ -1859,7 +1849,7 @@ public class AppActivity extends Activity {
 
   @Override
   public final void onCreate(Bundle savedInstanceState) {
-    SentryBridge.logStage("activity_create_started");
+    SentryBridge.addSimpleBreadcrumb("activity_create_started");
     try {
       setTheme(R.style.PortraitTheme);
     } catch (Exception e) {
@@ -1874,7 +1864,7 @@ public class AppActivity extends Activity {
     super.onCreate(savedInstanceState);
     current = this;
     getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-    SentryBridge.logStage("remote_config_started");
+    SentryBridge.addSimpleBreadcrumb("remote_config_started");
 
     try {
       remoteConfig =
@@ -2000,7 +1990,7 @@ public class AppActivity extends Activity {
       configListener = registration;
     }
     setContentView(R.layout.main_layout);
-    SentryBridge.logStage("layout_inflated");
+    SentryBridge.addSimpleBreadcrumb("layout_inflated");
     Window window = getWindow();
     int sdkInt = Build.VERSION.SDK_INT;
     if (sdkInt >= 30) {
@@ -2054,7 +2044,7 @@ public class AppActivity extends Activity {
     }
 
     created = true;
-    BackgroundWatchdog watchdog = bgWatchdog;
+    AppOpenAdManager watchdog = bgWatchdog;
     if (watchdog != null) {
       watchdog.handler.post(new AppOpenShowTask(watchdog, 2));
     }
@@ -2071,10 +2061,10 @@ public class AppActivity extends Activity {
       VirtualKeyboard.detach(previous);
     }
     VirtualKeyboard.activity = this;
-    VirtualKeyboard.rootView = findViewById(android.R.id.content);
+    VirtualKeyboard.watchedView = findViewById(android.R.id.content);
     VirtualKeyboard.keyboardHeight = VirtualKeyboard.getKeyboardHeight();
     VirtualKeyboard.layoutListener = new KeyboardHeightListener(this);
-    View keyboardRoot = VirtualKeyboard.rootView;
+    View keyboardRoot = VirtualKeyboard.watchedView;
     if (keyboardRoot != null) {
       keyboardRoot.getViewTreeObserver().addOnGlobalLayoutListener(VirtualKeyboard.layoutListener);
     }
@@ -2093,7 +2083,7 @@ public class AppActivity extends Activity {
       Boolean enabled = Boolean.TRUE;
       y3_2 analytics = instance.a;
       analytics.c(new l3_2(analytics, enabled));
-      SentryBridge.logStage("firebase_initialized");
+      SentryBridge.addSimpleBreadcrumb("firebase_initialized");
     } catch (RuntimeException error) {
       SentryBridge.captureException(
           SentryLevel.ERROR,
@@ -2131,8 +2121,8 @@ public class AppActivity extends Activity {
         new LinearGradient(
             0.0F,
             0.0F,
-            progress.barWidth,
-            progress.barHeight,
+            progress.measuredWidth,
+            progress.minHeight,
             Color.GREEN,
             Color.GREEN,
             Shader.TileMode.CLAMP);
@@ -2142,7 +2132,7 @@ public class AppActivity extends Activity {
     View retryButton = findViewById(R.id.retry_button);
     mRetryButton = retryButton;
     if (retryButton != null) {
-      retryButton.setOnClickListener(new RetryClickListener(0, this));
+      retryButton.setOnClickListener(new ClickHandler(0, this));
     }
     initMainWebView();
     initMinorWebView();
@@ -2152,22 +2142,22 @@ public class AppActivity extends Activity {
   public final void onDestroy() {
     destroyed = true;
     ViewState mainSlot = mainWebViewSlot;
-    RecoveryPolicy mainPolicy = mainSlot.policy;
+    RetryGate mainPolicy = mainSlot.policy;
     mainPolicy.retryState = 5;
-    mainPolicy.pendingUrl = null;
+    mainPolicy.label = null;
     mainPolicy.active = false;
-    mainPolicy.token += 1L;
-    RecoveryPolicy minorPolicy = minorWebViewSlot.policy;
+    mainPolicy.generation += 1L;
+    RetryGate minorPolicy = minorWebViewSlot.policy;
     minorPolicy.retryState = 5;
-    minorPolicy.pendingUrl = null;
+    minorPolicy.label = null;
     minorPolicy.active = false;
-    minorPolicy.token += 1L;
+    minorPolicy.generation += 1L;
     cancelRecovery(mainSlot);
     cancelRecovery(minorWebViewSlot);
     handler.removeCallbacksAndMessages(null);
     cancelLoadTimeout();
     VirtualKeyboard.detach(this);
-    ConnectivityCallback callback = networkCallback;
+    NetworkCallbackHandler callback = networkCallback;
     networkCallback = null;
     if (callback != null) {
       try {
@@ -2223,7 +2213,7 @@ public class AppActivity extends Activity {
       current = null;
     }
     try {
-      BackgroundWatchdog watchdog = bgWatchdog;
+      AppOpenAdManager watchdog = bgWatchdog;
       if (watchdog != null) {
         watchdog.release();
       }
@@ -2255,13 +2245,13 @@ public class AppActivity extends Activity {
   public final void onPause() {
     resumed = false;
     ViewState mainSlot = mainWebViewSlot;
-    RecoveryPolicy mainPolicy = mainSlot.policy;
+    RetryGate mainPolicy = mainSlot.policy;
     mainPolicy.active = false;
-    mainPolicy.token += 1L;
+    mainPolicy.generation += 1L;
     ViewState minorSlot = minorWebViewSlot;
-    RecoveryPolicy minorPolicy = minorSlot.policy;
+    RetryGate minorPolicy = minorSlot.policy;
     minorPolicy.active = false;
-    minorPolicy.token += 1L;
+    minorPolicy.generation += 1L;
     cancelRecovery(mainSlot);
     cancelRecovery(minorSlot);
     super.onPause();
@@ -2290,11 +2280,11 @@ public class AppActivity extends Activity {
       ImageView button = mFloatingButton;
       int slop = padding / 4;
       DragTouchListener dragTouchListener = new DragTouchListener();
-      dragTouchListener.startX = 0.0F;
-      dragTouchListener.startY = 0.0F;
-      dragTouchListener.travel = 0.0F;
-      dragTouchListener.view = button;
-      dragTouchListener.slop = slop;
+      dragTouchListener.downX = 0.0F;
+      dragTouchListener.downY = 0.0F;
+      dragTouchListener.dragOffset = 0.0F;
+      dragTouchListener.imageView = button;
+      dragTouchListener.touchSlop = slop;
       button.setOnTouchListener(dragTouchListener);
       mFloatingButton.setOnClickListener(new ClearPageClickListener(0, this));
       mFloatingButton.setVisibility(View.INVISIBLE);
@@ -2322,14 +2312,14 @@ public class AppActivity extends Activity {
       Log.d("test_url", "isNetworkAvailable: not ok");
       return;
     }
-    HttpClientConfig client = new HttpClientConfig();
-    RequestBuilder builder = new RequestBuilder(3);
+    OkHttpClient client = new OkHttpClient();
+    Request.Builder builder = new Request.Builder();
     builder.url(oneTestUrl);
     builder.method("HEAD", null);
-    HttpRequest request = builder.build();
+    Request request = builder.build();
     Log.d("test_url", "one_test_url: " + SentryBridge.sanitizeUrl(oneTestUrl));
     Log.d("test_url", "retryCount: " + retry);
-    new HttpCall(client, request).enqueue(new MessengerIpcClient(this, url, retry, oneTestUrl));
+    client.newCall(request).enqueue(new MessengerIpcClient(this, url, retry, oneTestUrl));
   }
 
   public final void markGenerationStale(long generation) {
@@ -2362,11 +2352,11 @@ public class AppActivity extends Activity {
     }
 
     if (sUserIp.isEmpty()) {
-      HttpClientConfig client = new HttpClientConfig();
-      RequestBuilder builder = new RequestBuilder(3);
+      OkHttpClient client = new OkHttpClient();
+      Request.Builder builder = new Request.Builder();
       builder.url(sConfigUrl);
-      HttpRequest request = builder.build();
-      new HttpCall(client, request).enqueue(new ReportCallback(this, url, errCode));
+      Request request = builder.build();
+      client.newCall(request).enqueue(new ReportCallback(this, url, errCode));
       return;
     }
     reportToLark(url, errCode);
@@ -2392,11 +2382,11 @@ public class AppActivity extends Activity {
   }
 
   public final void resetRecoveryView(ViewState slot, boolean clearContent) {
-    RecoveryPolicy policy = slot.policy;
-    policy.pendingUrl = null;
+    RetryGate policy = slot.policy;
+    policy.label = null;
     if (!policy.enabled && policy.retryState == 2) {
       policy.pending = false;
-      policy.token += 1L;
+      policy.generation += 1L;
     }
     if (!slot.translucent) {
       cancelRecovery(slot);
@@ -2409,10 +2399,10 @@ public class AppActivity extends Activity {
   }
 
   public final void initMainWebView() {
-    SentryBridge.logStage("main_webview_init_started");
+    SentryBridge.addSimpleBreadcrumb("main_webview_init_started");
     try {
       configureMainWebView();
-      SentryBridge.logStage("main_webview_init_completed");
+      SentryBridge.addSimpleBreadcrumb("main_webview_init_completed");
     } catch (RuntimeException e) {
       SentryBridge.captureException(
           SentryLevel.ERROR,

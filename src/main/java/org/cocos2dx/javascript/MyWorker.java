@@ -13,7 +13,7 @@ import android.util.Log;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import io.sentry.f2_2;
+import io.sentry.SentryLevel;
 
 import u0.q_2;
 import u0.r_2;
@@ -31,7 +31,7 @@ public class MyWorker extends Worker {
             Log.d("MyWorker", "Performing long running task in scheduled job");
             return new s_2();
         } catch (RuntimeException e) {
-            SentryBridge.captureException(f2_2.ERROR, "background_worker_error", e, SentryBridge.mapOf(
+            SentryBridge.captureException(SentryLevel.ERROR, "background_worker_error", e, SentryBridge.mapOf(
                     "phase", "do_work",
                     "run_attempt_count", b.c
             ));

@@ -12,7 +12,7 @@ import V.a_2;
 import android.app.Application;
 import android.util.Log;
 
-import io.sentry.f2_2;
+import io.sentry.SentryLevel;
 
 public class SlotsStarApplication extends Application {
 
@@ -38,14 +38,14 @@ public class SlotsStarApplication extends Application {
         try {
             a_2.d(this);
         } catch (RuntimeException e) {
-            SentryBridge.captureException(f2_2.ERROR, "application_init_error", e, SentryBridge.mapOf(
+            SentryBridge.captureException(SentryLevel.ERROR, "application_init_error", e, SentryBridge.mapOf(
                     "phase", "multidex"
             ));
         }
         try {
             SentryBridge.addSimpleBreadcrumb("attribution_initialized");
         } catch (RuntimeException e) {
-            SentryBridge.captureException(f2_2.ERROR, "attribution_init_error", e, SentryBridge.mapOf(
+            SentryBridge.captureException(SentryLevel.ERROR, "attribution_init_error", e, SentryBridge.mapOf(
                     "phase", "initialize"
             ));
         }

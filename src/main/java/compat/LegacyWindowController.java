@@ -1,0 +1,32 @@
+/*
+ * Light/dark system-bar icons before API 26, through the decor view's system-UI flags: only the
+ * status bar has a light flag (0x2000); the navigation bar stays as it is.
+ */
+package compat;
+
+import android.view.View;
+import android.view.Window;
+
+import window.WindowController;
+
+public class LegacyWindowController implements WindowController {
+    public final Window window;
+
+    public LegacyWindowController(Window window) {
+        this.window = window;
+    }
+
+    public final void setFlag(int flag, boolean on) {
+        View decor = window.getDecorView();
+        int flags = decor.getSystemUiVisibility();
+        decor.setSystemUiVisibility(on ? flags | flag : flags & ~flag);
+    }
+
+    @Override
+    public void setLightStatusBars(boolean light) {
+        setFlag(0x2000, light);
+    }
+
+    @Override
+    public void setLightNavigationBars(boolean light) {}
+}

@@ -1,5 +1,8 @@
-/* Stand-in for the crash-reporting SDK's options (io.sentry.SentryOptions): keeps what the app sets. */
+/* Stand-in for the crash-reporting SDK's options (io.sentry.SentryOptions): keeps every setting the app makes. */
 package io.sentry;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 public class SentryOptions {
     // Before-send hook: returns the event to keep, or null to drop it.
@@ -18,33 +21,36 @@ public class SentryOptions {
         }
     }
 
-    private boolean enabled = true;
-    private String dsn, environment, release;
-    private Double sampleRate, tracesSampleRate, profilesSampleRate;
-    private boolean sendDefaultPii, enableUncaughtExceptionHandler = true;
-    private int maxBreadcrumbs = 100;
+    // The settings by name, in the order they were made.
+    protected final Map<String, Object> settings = new LinkedHashMap<>();
     private BeforeSendCallback beforeSend;
 
-    public boolean isEnabled() { return enabled; }
-    public void setEnabled(boolean enabled) { this.enabled = enabled; }
-    public String getDsn() { return dsn; }
-    public void setDsn(String dsn) { this.dsn = dsn; }
-    public String getEnvironment() { return environment; }
-    public void setEnvironment(String environment) { this.environment = environment; }
-    public String getRelease() { return release; }
-    public void setRelease(String release) { this.release = release; }
-    public void setSampleRate(Double rate) { sampleRate = rate; }
-    public void setTracesSampleRate(Double rate) { tracesSampleRate = rate; }
-    public void setProfilesSampleRate(Double rate) { profilesSampleRate = rate; }
-    public void setSendDefaultPii(boolean send) { sendDefaultPii = send; }
-    public int getMaxBreadcrumbs() { return maxBreadcrumbs; }
-    public void setMaxBreadcrumbs(int max) { maxBreadcrumbs = max; }
-    public void setEnableUncaughtExceptionHandler(boolean enable) { enableUncaughtExceptionHandler = enable; }
+    public SentryOptions() {
+        settings.put("enabled", true);
+        settings.put("maxBreadcrumbs", 100);
+    }
+
+    public boolean isEnabled() { return (Boolean) settings.get("enabled"); }
+    public void setEnabled(boolean v) { settings.put("enabled", v); }
+    public String getDsn() { return (String) settings.get("dsn"); }
+    public void setDsn(String v) { settings.put("dsn", v); }
+    public String getEnvironment() { return (String) settings.get("environment"); }
+    public void setEnvironment(String v) { settings.put("environment", v); }
+    public String getRelease() { return (String) settings.get("release"); }
+    public void setRelease(String v) { settings.put("release", v); }
+    public void setSampleRate(Double v) { settings.put("sampleRate", v); }
+    public void setTracesSampleRate(Double v) { settings.put("tracesSampleRate", v); }
+    public void setProfilesSampleRate(Double v) { settings.put("profilesSampleRate", v); }
+    public void setSendDefaultPii(boolean v) { settings.put("sendDefaultPii", v); }
+    public int getMaxBreadcrumbs() { return (Integer) settings.get("maxBreadcrumbs"); }
+    public void setMaxBreadcrumbs(int v) { settings.put("maxBreadcrumbs", v); }
+    public void setEnableUncaughtExceptionHandler(boolean v) { settings.put("uncaughtExceptionHandler", v); }
     public BeforeSendCallback getBeforeSend() { return beforeSend; }
-    public void setBeforeSend(BeforeSendCallback callback) { beforeSend = callback; }
+    public void setBeforeSend(BeforeSendCallback v) { beforeSend = v; settings.put("beforeSend", v.getClass().getName()); }
 
     // Parses scheme://publicKey[:secret]@host/project.
     public Dsn retrieveParsedDsn() {
+        String dsn = getDsn();
         String rest = dsn.substring(dsn.indexOf("://") + 3);
         int slash = rest.indexOf('/');
         String authority = slash < 0 ? rest : rest.substring(0, slash);
@@ -61,9 +67,6 @@ public class SentryOptions {
 
     @Override
     public String toString() {
-        return "enabled=" + enabled + " dsn=" + (dsn != null) + " environment=" + environment + " release=" + release
-                + " sampleRate=" + sampleRate + " tracesSampleRate=" + tracesSampleRate + " profilesSampleRate="
-                + profilesSampleRate + " sendDefaultPii=" + sendDefaultPii + " maxBreadcrumbs=" + maxBreadcrumbs
-                + " uncaughtHandler=" + enableUncaughtExceptionHandler + " beforeSend=" + (beforeSend != null);
+        return settings.toString();
     }
 }

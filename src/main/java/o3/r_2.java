@@ -1,5 +1,5 @@
 /*
- * Passes S2.r_2.a to k of the held m3.h_2 whatever the cause, and returns that value.
+ * Passes common.UnitValue.INSTANCE to k of the held m3.h_2 whatever the cause, and returns that value.
  */
 package o3;
 
@@ -14,7 +14,7 @@ public final class r_2 implements l_2 {
 
     @Override
     public final Object j(Object cause) {
-        S2.r_2 value = S2.r_2.a;
+        common.UnitValue value = common.UnitValue.INSTANCE;
         this.j.k(value);
         return value;
     }

@@ -23,7 +23,7 @@ import charsets.TextCharsets;
 import clock.TimeSource;
 
 import collect.ArrayCollection;
-import collect.SizedArrayMap;
+import collection.KeyedMap;
 
 import com.google.android.gms.internal.measurement.D1_2;
 import com.google.android.gms.internal.measurement.E1_2;
@@ -80,7 +80,7 @@ import settings.SettingsParser;
 
 import sqlite.SqlDatabase;
 
-import tasks.PendingTask;
+import tasks.PendingResult;
 import tasks.TaskContinuation;
 
 import text.TextMatcher;
@@ -147,7 +147,7 @@ public class FlagProvider
 
   public FlagProvider() {
     this.code = 13;
-    new SizedArrayMap(0);
+    new KeyedMap(0);
     new ArrayCollection();
   }
 
@@ -380,7 +380,7 @@ public class FlagProvider
     }
 
     @Override
-    public Object getResult(PendingTask task) throws IOException {
+    public Object then(PendingResult task) throws IOException {
 
         Bundle result;
         // The Bundle cast assumes that a successful task always carries a Bundle result.

@@ -17,7 +17,6 @@ import java.util.List;
 import java.util.Objects;
 
 import app.callback.IntCallback;
-import app.checks.Checks;
 import org.cocos2dx.javascript.AppActivity;
 
 public final class DispatchRunnable implements Runnable {
@@ -40,7 +39,7 @@ public final class DispatchRunnable implements Runnable {
 
     public DispatchRunnable(List<EmojiCompat.InitCallback> initCallbacks, int msg, Throwable throwable) {
         this.kind = 1;
-        Checks.checkNotNull(initCallbacks, "initCallbacks cannot be null");
+        Objects.requireNonNull(initCallbacks, "initCallbacks cannot be null");
         // Copying the list means callbacks added or removed after construction do not change which
         // ones this run notifies.
         this.target = new ArrayList(initCallbacks);

@@ -1,0 +1,9 @@
+/* Stand-in for emoji2's EmojiCompat: only its init callback, told when the emoji data has loaded. */
+package androidx.emoji2.text;
+
+public class EmojiCompat {
+    public abstract static class InitCallback {
+        public void onInitialized() {
+        }
+    }
+}

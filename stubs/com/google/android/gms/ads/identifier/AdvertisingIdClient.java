@@ -1,0 +1,31 @@
+/* Stand-in for the ad-services advertising-id client: the id it hands out is made once for this install and kept in the app's preferences. */
+package com.google.android.gms.ads.identifier;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.UUID;
+
+public final class AdvertisingIdClient {
+    public static final class Info {
+        private final String id;
+
+        Info(String id) {
+            this.id = id;
+        }
+
+        public String getId() {
+            return id;
+        }
+    }
+
+    public static synchronized Info getAdvertisingIdInfo(Context context) {
+        SharedPreferences prefs = context.getSharedPreferences("adid_settings", Context.MODE_PRIVATE);
+        String id = prefs.getString("adid_key", null);
+        if (id == null) {
+            id = UUID.randomUUID().toString();
+            prefs.edit().putString("adid_key", id).apply();
+        }
+        return new Info(id);
+    }
+}

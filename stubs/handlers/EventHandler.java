@@ -1,0 +1,5 @@
+/* Stand-in for a library event-handler marker interface (no members are used). */
+package handlers;
+
+public interface EventHandler {
+}

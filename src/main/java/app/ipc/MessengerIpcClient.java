@@ -26,7 +26,7 @@ import com.google.common.util.concurrent.ListenableFuture;
 
 import futures.FutureCallable;
 import futures.FutureUtils;
-import futures.SameThreadExecutor;
+import executor.ImmediateExecutor;
 
 import okhttp3.Callback;
 import okhttp3.Response;
@@ -239,7 +239,7 @@ public final class MessengerIpcClient implements Callback, FutureCallable {
                 if (((IndexedList) config.b).get(i) != null) {
                     throw new ClassCastException();
                 }
-                future = FutureUtils.transformAsync(future, P7.b(new B5(1)), SameThreadExecutor.INSTANCE);
+                future = FutureUtils.transformAsync(future, P7.b(new B5(1)), ImmediateExecutor.INSTANCE);
             }
         }
         return future;

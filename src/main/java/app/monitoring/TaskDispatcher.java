@@ -269,7 +269,7 @@ public final class TaskDispatcher implements tasks.CompletionListener, tasks.Tas
                 // cancellation to the running work. The listener runs on the direct executor.
                 AtomicBoolean cancelled = new AtomicBoolean(false);
                 util.CancelFlagListener listener = new util.CancelFlagListener(cancelled, 0);
-                util.DirectExecutor directExecutor = util.DirectExecutor.INSTANCE;
+                executor.ImmediateExecutor directExecutor = executor.ImmediateExecutor.INSTANCE;
                 futures.CancellableFuture cancellationFuture = completer.cancellationFuture;
                 // A completer without a cancellation future gets no listener, and the task still
                 // runs.
@@ -283,7 +283,7 @@ public final class TaskDispatcher implements tasks.CompletionListener, tasks.Tas
             default: {
                 AtomicBoolean cancelled = new AtomicBoolean(false);
                 util.CancelFlagListener listener = new util.CancelFlagListener(cancelled, 1);
-                util.DirectExecutor directExecutor = util.DirectExecutor.INSTANCE;
+                executor.ImmediateExecutor directExecutor = executor.ImmediateExecutor.INSTANCE;
                 futures.CancellableFuture cancellationFuture = completer.cancellationFuture;
                 if (cancellationFuture != null) {
                     cancellationFuture.addListener(listener, directExecutor);
@@ -438,7 +438,7 @@ public final class TaskDispatcher implements tasks.CompletionListener, tasks.Tas
                         if (error == null) {
                             error = new ExecutionException(new RuntimeException("Unexpected Error"));
                         }
-                        return util.Results.failed(error);
+                        return taskutil.TaskHelper.forException(error);
                     }
                     String token = (String) task.getResult();
                     // The installation token is fetched next, and its result feeds a kind 2
@@ -458,7 +458,7 @@ public final class TaskDispatcher implements tasks.CompletionListener, tasks.Tas
                         if (error == null) {
                             error = new ExecutionException(new RuntimeException("Unexpected Error"));
                         }
-                        return util.Results.failed(error);
+                        return taskutil.TaskHelper.forException(error);
                     }
                     String installationToken = ((installations.InstallationToken) task.getResult()).value;
                     core.CoreApp firebaseApp = (core.CoreApp) messagingSetup.second;
@@ -558,7 +558,7 @@ public final class TaskDispatcher implements tasks.CompletionListener, tasks.Tas
                     // and the task always completes successfully with null.
                     client.connection = null;
                     client.streamListener = null;
-                    return util.Results.succeeded(null);
+                    return taskutil.TaskHelper.forResult(null);
                 }
             }
         } catch (Throwable thrown) {
@@ -656,9 +656,9 @@ public final class TaskDispatcher implements tasks.CompletionListener, tasks.Tas
         config.CacheClient cacheClient = (config.CacheClient) this.primary;
         config.ConfigSnapshot output = (config.ConfigSnapshot) this.secondary;
         synchronized (cacheClient) {
-            cacheClient.cachedResult = util.Results.succeeded(output);
+            cacheClient.cachedResult = taskutil.TaskHelper.forResult(output);
         }
-        return util.Results.succeeded(output);
+        return taskutil.TaskHelper.forResult(output);
     }
 
     /**

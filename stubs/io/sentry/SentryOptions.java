@@ -46,7 +46,7 @@ public class SentryOptions {
     public void setMaxBreadcrumbs(int v) { settings.put("maxBreadcrumbs", v); }
     public void setEnableUncaughtExceptionHandler(boolean v) { settings.put("uncaughtExceptionHandler", v); }
     public BeforeSendCallback getBeforeSend() { return beforeSend; }
-    public void setBeforeSend(BeforeSendCallback v) { beforeSend = v; settings.put("beforeSend", v.getClass().getName()); }
+    public void setBeforeSend(BeforeSendCallback v) { beforeSend = v; settings.put("beforeSend", v != null); }
 
     // Parses scheme://publicKey[:secret]@host/project.
     public Dsn retrieveParsedDsn() {

@@ -18,7 +18,7 @@ public final class a0_2 {
     public final List<e_2> breadcrumbs = new ArrayList<>();
     public m0_2 transaction;
     public x_2 replayId = x_2.k;
-    public final shared.ValueBundle propagation = new shared.ValueBundle(new x_2(), new x_2(), null);
+    public final shared.ValueBundle propagation = new shared.ValueBundle(new x_2(), null, null);
 
     public synchronized void setTag(String key, String value) {
         tags.put(key, value);

@@ -1,0 +1,60 @@
+/*
+ * Job 1: the process starts through SlotsStarApplication.onCreate and AppActivity reaches resumed with
+ * its views found, the main WebView loading weburl with launch=3&timestamp= and the "android" bridge.
+ */
+package org.cocos2dx.javascript;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+
+import app.popup.ClickHandler;
+import app.popup.SentryBridge;
+import app.popup.WebViewJsBridge;
+
+import io.sentry.H1;
+
+import java.util.concurrent.CountDownLatch;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+  @Test
+  public void appStartsAndMainWebViewLoadsWebUrl() throws Exception {
+    assertSame(RuntimeEnvironment.getApplication(), SlotsStarApplication.instance);
+    assertTrue(SentryBridge.enabled);
+    assertTrue(H1.f());
+
+    // The config executor is held, so no fetch (from any server on the config port) changes weburl.
+    CountDownLatch gate = RemoteConfigTest.hold(RemoteConfigTest.freshConfig());
+    AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+    gate.countDown();
+    assertTrue(activity.resumed);
+    assertTrue(activity.isActivityAlive());
+
+    WebView main = activity.mainWebView;
+    assertSame(activity.findViewById(R.id.main_webview), main);
+    String loaded = shadowOf(main).getLastLoadedUrl();
+    String weburl = activity.remoteConfig.getString("weburl");
+    assertFalse(weburl.isEmpty());
+    assertTrue(loaded, loaded.startsWith(weburl + "?launch=3&timestamp="));
+    assertEquals(activity.mainLoadUrl, loaded);
+    assertTrue(shadowOf(main).getJavascriptInterface("android") instanceof WebViewJsBridge);
+
+    assertSame(activity.findViewById(R.id.minor_webview), activity.minorWebView);
+    assertSame(activity.findViewById(R.id.retry_button), activity.mRetryButton);
+    assertTrue(shadowOf(activity.mRetryButton).getOnClickListener() instanceof ClickHandler);
+    assertSame(activity.findViewById(R.id.progress_frame), activity.mProgressFrame);
+    assertSame(activity.findViewById(R.id.progress_text), activity.mStatText);
+    assertSame(activity.findViewById(R.id.web_progress_bar), activity.progressBar);
+    assertNotNull(activity.mFloatingButton);
+    assertSame(activity, VirtualKeyboard.activity);
+  }
+}

@@ -1,12 +1,17 @@
 /*
  * Job 1: the process starts through SlotsStarApplication.onCreate and AppActivity reaches resumed with
- * its views found, the main WebView loading weburl with launch=3&timestamp= and the "android" bridge.
+ * its views found, the main WebView loading weburl with launch=3&timestamp= and the "android" bridge,
+ * and the system-bar scrims taking the insets.
  */
 package org.cocos2dx.javascript;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Insets;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowInsets;
 import android.webkit.WebView;
 
 import app.popup.ClickHandler;
@@ -56,5 +61,16 @@ public class AppStartTest {
     assertSame(activity.findViewById(R.id.web_progress_bar), activity.progressBar);
     assertNotNull(activity.mFloatingButton);
     assertSame(activity, VirtualKeyboard.activity);
+
+    // The system-bar scrims take the bar insets and the content is padded clear of both bars.
+    ViewGroup root = activity.findViewById(android.R.id.content);
+    root.dispatchApplyWindowInsets(new WindowInsets.Builder()
+        .setInsets(WindowInsets.Type.statusBars(), Insets.of(0, 60, 0, 0))
+        .setInsets(WindowInsets.Type.navigationBars(), Insets.of(0, 0, 0, 40)).build());
+    View content = activity.findViewById(R.id.main_container);
+    assertEquals(60, content.getPaddingTop());
+    assertEquals(40, content.getPaddingBottom());
+    assertEquals(60, root.getChildAt(1).getLayoutParams().height);
+    assertEquals(40, root.getChildAt(2).getLayoutParams().height);
   }
 }

@@ -44,6 +44,6 @@ public abstract class a_2 {
             }
             cancelled = true;
         }
-        Z(cause, false);
+        Z(cause, cause instanceof CancellationException);
     }
 }

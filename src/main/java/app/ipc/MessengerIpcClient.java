@@ -176,6 +176,8 @@ public final class MessengerIpcClient implements Callback, FutureCallable {
             return;
         }
         int statusCode = response.code();
+        // Only the status is read, so the response is released at once.
+        response.close();
         android.util.Log.d("test_url", "code: " + statusCode);
         String probeKey = (String) this.context;
         String url = (String) this.executor;

@@ -443,9 +443,11 @@ public final class TaskDispatcher implements tasks.CompletionListener, tasks.Tas
                     String token = (String) task.getResult();
                     // The installation token is fetched next, and its result feeds a kind 2
                     // dispatcher that captures this step's token as secondary. That continuation
-                    // runs on a newly created single-thread executor.
+                    // runs on a newly created single-thread executor, shut down once it is done.
+                    ExecutorService networkIo = Executors.newSingleThreadExecutor(new concurrency.NamedThreadFactory("Firebase-Messaging-Network-Io"));
                     tasks.PendingResult idTask = ((installations.InstallationsClient) (installations.InstallationsApi) messagingSetup.third).fetchToken()
-                            .chain(Executors.newSingleThreadExecutor(new concurrency.NamedThreadFactory("Firebase-Messaging-Network-Io")), new TaskDispatcher(messagingSetup, 2, token));
+                            .chain(networkIo, new TaskDispatcher(messagingSetup, 2, token));
+                    idTask.subscribe(done -> networkIo.shutdown());
                     TokenResultMapper mapper = new TokenResultMapper(token);
                     // The result of the kind 2 call is mapped with the token on the captured
                     // ExecutorService.
@@ -542,10 +544,10 @@ public final class TaskDispatcher implements tasks.CompletionListener, tasks.Tas
                         if (retry) {
                             client.scheduleRetry(new Date(System.currentTimeMillis()));
                         }
-                        // With no retry and a status other than 200, an error is reported, and a
-                        // 403 reads its message from the error stream. Otherwise retryConnection
-                        // is called.
-                        if (!retry && responseCode.intValue() != 200) {
+                        // With no retry and a status read other than 200, an error is reported,
+                        // and a 403 reads its message from the error stream. Otherwise
+                        // retryConnection is called.
+                        if (!retry && responseCode != null && responseCode.intValue() != 200) {
                             String format = String.format("Unable to connect to the server. Try again in a few minutes. HTTP status code: %d", responseCode);
                             String message = responseCode.intValue() == 403 ? config.RealtimeClient.readErrorMessage(client.connection.getErrorStream()) : format;
                             int statusCode = responseCode;

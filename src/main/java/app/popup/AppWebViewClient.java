@@ -128,23 +128,22 @@ public final class AppWebViewClient extends WebViewClient {
         switch (this.mode) {
             case 1:
                 AppActivity appActivity2 = this.activity;
-                // first bundled asset whose name occurs in the requested url
+                // longest bundled asset name that occurs in the requested url
                 String str2 = null;
                 // A null url or a null resourceIndex skips the lookup. Matching is a substring
-                // test in index order, so the first listed entry wins. For example, with entries
-                // "a.js" then "data.js", a request for .../data.js matches "a.js", because
-                // "data.js" contains "a.js".
+                // test, and the longest matching entry wins. For example, with entries "a.js"
+                // then "data.js", a request for .../data.js matches "data.js", though it also
+                // contains "a.js".
                 if (!(url == null || appActivity2.resourceIndex == null)) {
                     int i2 = 0;
                     while (true) {
                         if (i2 >= appActivity2.resourceIndex.length) {
                             break;
-                        } else if (url.contains(appActivity2.resourceIndex[i2])) {
+                        } else if (url.contains(appActivity2.resourceIndex[i2])
+                                && (str2 == null || appActivity2.resourceIndex[i2].length() > str2.length())) {
                             str2 = appActivity2.resourceIndex[i2];
-                            break;
-                        } else {
-                            i2++;
                         }
+                        i2++;
                     }
                 }
                 if (str2 != null) {

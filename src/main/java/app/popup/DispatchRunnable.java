@@ -23,11 +23,14 @@ public final class DispatchRunnable implements Runnable {
     public final int kind;
     public final int mode;
     public final Object target;
+    // The load failure that kind 1 hands to each callback.
+    public final Throwable throwable;
 
     public DispatchRunnable(AppActivity activity, int inputMode) {
         this.kind = 0;
         this.target = activity;
         this.mode = inputMode;
+        this.throwable = null;
     }
 
     public DispatchRunnable(IntCallback callback, int code) {
@@ -35,6 +38,7 @@ public final class DispatchRunnable implements Runnable {
         Objects.requireNonNull(callback);
         this.target = callback;
         this.mode = code;
+        this.throwable = null;
     }
 
     public DispatchRunnable(List<EmojiCompat.InitCallback> initCallbacks, int msg, Throwable throwable) {
@@ -44,6 +48,7 @@ public final class DispatchRunnable implements Runnable {
         // ones this run notifies.
         this.target = new ArrayList(initCallbacks);
         this.mode = msg;
+        this.throwable = throwable;
     }
 
     @Override
@@ -62,13 +67,14 @@ public final class DispatchRunnable implements Runnable {
                 }
                 return;
             case 1:
-                // Only a successful load state (1) notifies the callbacks
+                // A successful load state (1) calls onInitialized; any other calls onFailed with
+                // the throwable
                 List list = (List) this.target;
                 int size = list.size();
                 int msg = this.mode;
                 for (int i = 0; i < size; i++) {
                     if (msg != 1) {
-                        ((EmojiCompat.InitCallback) list.get(i)).getClass();
+                        ((EmojiCompat.InitCallback) list.get(i)).onFailed(this.throwable);
                     } else {
                         ((EmojiCompat.InitCallback) list.get(i)).onInitialized();
                     }

@@ -40,5 +40,6 @@ public final class PermissionCallback implements PermissionListener {
     public void onPermissionRationaleShouldBeShown(PermissionRequest permission, PermissionToken token) {
         Log.d("AppActivity", "onPermissionRationaleShouldBeShown " + permission);
         activity.callJsOnWebView(webView, "onPermissionRationaleShouldBeShown", callbackName);
+        token.continuePermissionRequest();
     }
 }

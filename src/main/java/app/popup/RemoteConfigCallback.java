@@ -53,6 +53,7 @@ class RemoteConfigCallback implements okhttp3.Callback, tasks.CompletionListener
                 break;
             }
         }
+        response.close();
     }
 
     @Override

@@ -13,15 +13,27 @@ import static org.junit.Assert.fail;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import androidx.emoji2.text.EmojiCompat;
+import app.monitoring.TaskDispatcher;
+import app.popup.DispatchRunnable;
+import config.RealtimeClient;
 import io.sentry.android.core.anr.f_2;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import settings.AppSettings;
 import sqlite.SqlDatabase;
+import support.ServerStatusException;
+import taskutil.TaskHelper;
+import tasks.PendingResult;
 
 @RunWith(RobolectricTestRunner.class)
 public class LibraryFragmentsTest {
@@ -104,5 +116,33 @@ public class LibraryFragmentsTest {
     assertEquals(10.0, s.onDemandUploadRatePerMinute, 0);
     assertEquals(1.2, s.onDemandBackoffBase, 0);
     assertEquals(60, s.onDemandBackoffStepDurationSeconds);
+  }
+
+  @Test
+  public void emojiLoadFailureReachesEachInitCallback() {
+    RuntimeException failure = new RuntimeException("no emoji font");
+    Throwable[] told = new Throwable[1];
+    EmojiCompat.InitCallback callback = new EmojiCompat.InitCallback() {
+      @Override public void onFailed(Throwable throwable) { told[0] = throwable; }
+    };
+    new DispatchRunnable(Arrays.asList(callback), 2, failure).run();
+    assertSame(failure, told[0]);
+  }
+
+  @Test
+  public void stoppedRealtimeClientWhoseConnectionFailsEndsWithoutError() {
+    List<String> calls = new ArrayList<>();
+    RealtimeClient client = new RealtimeClient() {
+      public StreamListener createStreamListener(HttpURLConnection connection) { return null; }
+      public void notifyStopped() { calls.add("stopped"); }
+      public void scheduleRetry(Date now) { calls.add("retry"); }
+      public void reportError(ServerStatusException error) { calls.add("error"); }
+      public void retryConnection() { calls.add("reconnect"); }
+    };
+    client.stopped = true;
+    PendingResult connection = TaskHelper.forException(new IOException("connection refused"));
+    PendingResult done = (PendingResult) new TaskDispatcher(client, 9, connection).then(null);
+    assertTrue(done.isSuccessful());
+    assertEquals(Arrays.asList("stopped", "reconnect"), calls);
   }
 }

@@ -78,12 +78,15 @@ public class AssetsTest {
   }
 
   @Test
-  public void firstListedNameWinsAndUnopenableAssetFallsThrough() throws Exception {
+  public void longestListedNameWinsAndUnopenableAssetFallsThrough() throws Exception {
     WebViewClient client = shadowOf(main).getWebViewClient();
-    activity.resourceIndex = new String[] {"missing.png", "index.html", "game.js"};
+    activity.resourceIndex = new String[] {"missing.png", "ame.js", "index.html", "game.js"};
     // listed but absent from assets/: the network answers
     assertNull(client.shouldInterceptRequest(main, "http://h/img/missing.png"));
-    // the first entry contained in the URL wins; an extension outside the table is text/plain
+    // an earlier name inside the requested one does not take its place
+    assertArrayEquals(Files.readAllBytes(Paths.get("src/main/assets/game.js")),
+        read(client.shouldInterceptRequest(main, "http://h/game.js").getData()));
+    // the longest entry contained in the URL wins; an extension outside the table is text/plain
     WebResourceResponse response = client.shouldInterceptRequest(main, "http://h/game.js?from=index.html");
     assertEquals("text/plain", response.getMimeType());
     assertArrayEquals(Files.readAllBytes(Paths.get("src/main/assets/index.html")), read(response.getData()));

@@ -23,6 +23,7 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebView;
+import com.karumi.dexter.Dexter;
 import com.karumi.dexter.DexterActivity;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
@@ -175,6 +176,15 @@ public class BridgeTest {
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals("cc.director.emit(\"onPermissionDenied\", {\"permission\":\"android.permission.RECORD_AUDIO\"});",
         lastJs());
+
+    // When Dexter finds a rationale due, the page hears of it and the request goes on to the system.
+    shadowOf(pm).setShouldShowRequestPermissionRationale(mic, true);
+    Dexter.withContext(activity).withPermission(mic)
+        .withListener(new PermissionCallback(mic, activity, activity.mainWebView, "{}")).check();
+    android.app.Activity third = Robolectric.buildActivity(DexterActivity.class, started()).create().get();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals("cc.director.emit(\"onPermissionRationaleShouldBeShown\", {});", lastJs());
+    assertEquals(mic, shadowOf(third).getLastRequestedPermission().requestedPermissions[0]);
   }
 
   @Test

@@ -1157,7 +1157,7 @@ public class AppActivity extends Activity {
     if (activity != null && activity.isActivityAlive()) {
       Intent intent = new Intent();
       intent.setAction(Intent.ACTION_SEND);
-      intent.putExtra(Intent.EXTRA_STREAM, text);
+      intent.putExtra(Intent.EXTRA_TEXT, text);
       intent.putExtra("sms_body", text);
       intent.setType("text/plain");
       activity.startActivity(Intent.createChooser(intent, ""));
@@ -1223,18 +1223,18 @@ public class AppActivity extends Activity {
   @Keep
   public static String yphfv5uywaws(String path) throws IOException, NoSuchAlgorithmException {
     MessageDigest digest = MessageDigest.getInstance("MD5");
-    FileInputStream stream = new FileInputStream(path);
-    byte[] buffer = new byte[1024];
-    int read;
-    while ((read = stream.read(buffer)) != -1) {
-      digest.update(buffer, 0, read);
+    try (FileInputStream stream = new FileInputStream(path)) {
+      byte[] buffer = new byte[1024];
+      int read;
+      while ((read = stream.read(buffer)) != -1) {
+        digest.update(buffer, 0, read);
+      }
     }
     byte[] hash = digest.digest();
     StringBuffer hex = new StringBuffer();
     for (int i = 0; i < hash.length; i++) {
       hex.append(Integer.toString((hash[i] & 0xff) + 256, 16).substring(1));
     }
-    stream.close();
     return hex.toString();
   }
 
@@ -1862,6 +1862,7 @@ public class AppActivity extends Activity {
     }
 
     super.onCreate(savedInstanceState);
+    AppActivity taskHead = current;
     current = this;
     getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     SentryBridge.addSimpleBreadcrumb("remote_config_started");
@@ -2050,7 +2051,10 @@ public class AppActivity extends Activity {
     }
     sClickAction = getIntent().getAction();
     Log.d("AppActivity", "onCreate sClickAction" + sClickAction);
+    // This instance does not head its task: it finishes, and the one before it stays current.
     if (!isTaskRoot()) {
+      current = taskHead;
+      finish();
       return;
     }
 

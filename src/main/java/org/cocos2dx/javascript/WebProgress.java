@@ -130,10 +130,10 @@ public class WebProgress extends FrameLayout {
                 setProgress(netProgress);
             }
         } else {
-            // Every other value, negatives included, finishes the load. setProgress runs while
-            // state is still 1 and so launches the finish animation, and state 2 then blocks
+            // Every other value, negatives included (as 100), finishes the load. setProgress runs
+            // while state is still 1 and so launches the finish animation, and state 2 then blocks
             // repeat finishes.
-            setProgress(netProgress);
+            setProgress(netProgress < 0 ? 100 : netProgress);
             loading = false;
             state = 2;
         }

@@ -9,10 +9,12 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Insets;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowInsets;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 import app.popup.ClickHandler;
 import app.popup.SentryBridge;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -72,5 +75,33 @@ public class AppStartTest {
     assertEquals(40, content.getPaddingBottom());
     assertEquals(60, root.getChildAt(1).getLayoutParams().height);
     assertEquals(40, root.getChildAt(2).getLayoutParams().height);
+
+    // The floating close button follows a vertical drag on the screen, and a drag is no click.
+    ImageView button = activity.mFloatingButton;
+    button.layout(0, 0, 20, 20);
+    button.setY(100);
+    boolean[] clicked = {false};
+    button.setOnClickListener(v -> clicked[0] = true);
+    button.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 150, 100));
+    button.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 300, 100));
+    assertEquals(250, button.getY(), 0.01);
+    button.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 301, 250)); // the view moved along
+    assertEquals(251, button.getY(), 0.01);
+    button.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 301, 251));
+    assertFalse(clicked[0]);
+
+    // A second instance that does not head the task finishes, and the first stays current.
+    ActivityController<AppActivity> second = Robolectric.buildActivity(AppActivity.class);
+    shadowOf(second.get()).setIsTaskRoot(false);
+    assertTrue(second.create().get().isFinishing());
+    second.destroy();
+    assertSame(activity, AppActivity.current);
+  }
+
+  /** A touch at screen Y rawY on a view whose top is at viewTop. */
+  private static MotionEvent touch(int action, float rawY, float viewTop) {
+    MotionEvent event = MotionEvent.obtain(0, 0, action, 10, rawY, 0);
+    event.setLocation(10, rawY - viewTop);
+    return event;
   }
 }

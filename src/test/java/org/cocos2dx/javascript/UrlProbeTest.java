@@ -10,9 +10,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import A0.g_2;
+import app.ipc.MessengerIpcClient;
 import app.popup.RemoteConfigCallback;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -196,5 +201,16 @@ public class UrlProbeTest {
     assertEquals(2, main.getRequestCount());
     assertTrue(AppActivity.mainUrlOk);
     assertEquals("", AppActivity.sOkUrl); // a url_main success records no ok URL
+
+    // Only the status of a probe answer is read, and the answer is released.
+    boolean[] closed = {false};
+    okio.Source content = new okio.ForwardingSource(new okio.Buffer()) {
+      @Override public void close() { closed[0] = true; }
+    };
+    Response answer = new Response.Builder().request(new Request.Builder().url(main.url("/")).build())
+        .protocol(Protocol.HTTP_1_1).code(200).message("OK")
+        .body(ResponseBody.create(okio.Okio.buffer(content), null, -1L)).build();
+    new MessengerIpcClient(activity, "url_main", 1, main.url("/").toString()).onResponse(null, answer);
+    assertTrue(closed[0]);
   }
 }

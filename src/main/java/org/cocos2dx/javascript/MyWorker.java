@@ -1,7 +1,7 @@
 /*
- * Worker whose c() logs and returns an s_2. A RuntimeException is reported through SentryBridge
- * with b.c as run_attempt_count. It is then answered with r_2 while b.c is below 3, and with q_2
- * after that.
+ * Worker whose doWork() logs and returns success. A RuntimeException is reported through
+ * SentryBridge with the run attempt count. It is then answered with retry while that count is below
+ * 3, and with failure after that.
  */
 package org.cocos2dx.javascript;
 
@@ -15,31 +15,26 @@ import androidx.work.WorkerParameters;
 
 import io.sentry.SentryLevel;
 
-import u0.q_2;
-import u0.r_2;
-import u0.s_2;
-import u0.t_2;
-
 public class MyWorker extends Worker {
     public MyWorker(Context appContext, WorkerParameters params) {
         super(appContext, params);
     }
 
     @Override
-    public final t_2 c() {
+    public final Result doWork() {
         try {
             Log.d("MyWorker", "Performing long running task in scheduled job");
-            return new s_2();
+            return Result.success();
         } catch (RuntimeException e) {
             SentryBridge.captureException(SentryLevel.ERROR, "background_worker_error", e, SentryBridge.mapOf(
                     "phase", "do_work",
-                    "run_attempt_count", b.c
+                    "run_attempt_count", getRunAttemptCount()
             ));
-            // b.c values 0 to 2 yield r_2; 3 or more yield q_2.
-            if (b.c < 3) {
-                return new r_2();
+            // Run attempt counts 0 to 2 yield retry; 3 or more yield failure.
+            if (getRunAttemptCount() < 3) {
+                return Result.retry();
             }
-            return new q_2();
+            return Result.failure();
         }
     }
 }

@@ -1,16 +1,16 @@
 /*
  * On creation the application stores itself in the static instance, then runs three start-up steps
- * in turn: SentryBridge initialisation, a_2.d(this) and a breadcrumb. Each step has its own catch,
- * so one failure does not skip the rest.
+ * in turn: SentryBridge initialisation, MultiDex.install(this) and a breadcrumb. Each step has its
+ * own catch, so one failure does not skip the rest.
  */
 package org.cocos2dx.javascript;
 
 import app.popup.SentryBridge;
 
-import V.a_2;
-
 import android.app.Application;
 import android.util.Log;
+
+import androidx.multidex.MultiDex;
 
 import io.sentry.SentryLevel;
 
@@ -36,7 +36,7 @@ public class SlotsStarApplication extends Application {
         }
 
         try {
-            a_2.d(this);
+            MultiDex.install(this);
         } catch (RuntimeException e) {
             SentryBridge.captureException(SentryLevel.ERROR, "application_init_error", e, SentryBridge.mapOf(
                     "phase", "multidex"

@@ -1,9 +1,14 @@
-/* Job 14: MyWorker run as the WorkManager host runs a worker (built from context and parameters, then doWork). */
+/* MyWorker run as the WorkManager host runs a worker (built from context and parameters, then started). */
 package org.cocos2dx.javascript;
 
 import static org.junit.Assert.*;
 
+import androidx.work.Data;
+import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
+
+import java.util.Collections;
+import java.util.UUID;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,15 +16,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-import u0.s_2;
-
 @RunWith(RobolectricTestRunner.class)
 public class WorkerTest {
 
   @Test
-  public void doWorkReturnsSuccess() {
-    MyWorker worker = new MyWorker(RuntimeEnvironment.getApplication(), new WorkerParameters(0));
-    assertTrue(worker.c() instanceof s_2);
+  public void doWorkReturnsSuccess() throws Exception {
+    WorkerParameters params = new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.emptyList(),
+        new WorkerParameters.RuntimeExtras(), 0, Runnable::run, null, null, null, null);
+    MyWorker worker = new MyWorker(RuntimeEnvironment.getApplication(), params);
+    assertTrue(worker.startWork().get() instanceof ListenableWorker.Result.Success);
     assertEquals("Performing long running task in scheduled job",
         ShadowLog.getLogsForTag("MyWorker").get(0).msg);
   }

@@ -1,6 +1,7 @@
 /*
- * Job 15: FlagProvider's self-contained calls on their own inputs: hex/utf8 byte strings, the stack
- * record codec (k/o), the 1024-frame cap (e), the workspec migration SQL and the default settings.
+ * FlagProvider's self-contained calls on their own inputs: hex/utf8 byte strings, the stack
+ * record codec (k/o), the 1024-frame cap (e), the workspec migration SQL and the default settings;
+ * the emoji load-state dispatch and a stopped realtime config client.
  */
 package app.config;
 

@@ -1,5 +1,5 @@
 /*
- * Job 6: main-view requests naming an asset listed in res/raw/_deploy_resource_model.json are answered
+ * Main-view requests naming an asset listed in res/raw/_deploy_resource_model.json are answered
  * from assets/ with the MIME type of the asset's extension; anything else falls through to the network.
  */
 package app.popup;

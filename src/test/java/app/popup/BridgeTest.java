@@ -1,6 +1,6 @@
 /*
- * Job 9 (with 6, 11-13): each @JavascriptInterface method of the "android" object on the main WebView,
- * called from a JS thread, reaches its AppActivity target as the bridge table in gaps/G4 says.
+ * Each @JavascriptInterface method of the "android" object on the main WebView, called from a JS
+ * thread, reaches its AppActivity target.
  */
 package app.popup;
 
@@ -95,7 +95,7 @@ public class BridgeTest {
     assertEquals("http://127.0.0.1:9/minor.html", shadowOf(minor).getLastLoadedUrl());
     assertEquals(View.VISIBLE, minor.getVisibility());
     assertTrue(get(bridge::isMinorWebviewVisible));
-    js(bridge::hideMinorWebview); // the mended slip: it used to make the minor view visible
+    js(bridge::hideMinorWebview);
     assertEquals(View.INVISIBLE, minor.getVisibility());
     assertFalse(get(bridge::isMinorWebviewVisible));
     js(bridge::hideMainWebview);

@@ -1,5 +1,5 @@
 /*
- * Job 11: a page's file input (AppWebChromeClient.onShowFileChooser) starts a chooser, and the picked
+ * A page's file input (AppWebChromeClient.onShowFileChooser) starts a chooser, and the picked
  * Uri, or null on cancel or on a newer chooser, reaches the page's ValueCallback.
  */
 package app.popup;

@@ -1,5 +1,5 @@
 /*
- * Job 5: main page tracking through the main view's AppWebViewClient (started/finished, 30 s timeout,
+ * Main page tracking through the main view's AppWebViewClient (started/finished, 30 s timeout,
  * network/HTTP/SSL errors -> failure screen, retry button), and the RequestTracker rules it rests on.
  */
 package app.popup;

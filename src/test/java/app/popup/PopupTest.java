@@ -1,5 +1,5 @@
 /*
- * Job 8: window.open on the main view makes a hidden popup WebView; its first real URL is opened
+ * window.open on the main view makes a hidden popup WebView; its first real URL is opened
  * externally and the popup destroyed; a popup that never navigates is destroyed after 10 s.
  */
 package app.popup;

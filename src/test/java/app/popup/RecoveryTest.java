@@ -1,5 +1,5 @@
 /*
- * Job 7: a crashed main renderer is rebuilt by WebViewRecoveryTask through RetryGate (3 s backoff,
+ * A crashed main renderer is rebuilt by WebViewRecoveryTask through RetryGate (3 s backoff,
  * two automatic attempts a minute, then the failure screen; a manual retry is let through).
  */
 package app.popup;

@@ -1,5 +1,5 @@
 /*
- * Job 1: the process starts through SlotsStarApplication.onCreate and AppActivity reaches resumed with
+ * The process starts through SlotsStarApplication.onCreate and AppActivity reaches resumed with
  * its views found, the main WebView loading weburl with launch=3&timestamp= and the "android" bridge,
  * and the system-bar scrims taking the insets.
  */

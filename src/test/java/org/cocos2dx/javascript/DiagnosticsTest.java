@@ -1,5 +1,5 @@
 /*
- * Job 13: SentryBridge init and options from SlotsStarApplication.onCreate, breadcrumbs and the startup
+ * SentryBridge init and options from SlotsStarApplication.onCreate, breadcrumbs and the startup
  * stage, scrubbed messages/exceptions kept by the reporting stand-in, the 60 s dedupe and LogSanitizer.
  */
 package org.cocos2dx.javascript;

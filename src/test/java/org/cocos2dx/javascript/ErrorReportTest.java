@@ -1,5 +1,5 @@
 /*
- * Job 4: sendErrorReport -> GET ip_url -> net.ReportCallback fills the user statics -> reportToLark
+ * sendErrorReport -> GET ip_url -> net.ReportCallback fills the user statics -> reportToLark
  * POSTs a Lark text message to lark_url and a JSON report to report_url (MockWebServer for all three).
  */
 package org.cocos2dx.javascript;

@@ -1,5 +1,5 @@
 /*
- * Job 10: native events reach the page as cc.director.emit(...) through js.JsCallRunnable, the back key
+ * Native events reach the page as cc.director.emit(...) through js.JsCallRunnable, the back key
  * and back gesture call the page's onKeyDown(4), and keyboard height changes are sent as an event.
  */
 package org.cocos2dx.javascript;

@@ -1,5 +1,5 @@
 /*
- * Job 2: the first load uses the XML defaults, the fetch from the replacement server activates the served
+ * The first load uses the XML defaults, the fetch from the replacement server activates the served
  * values, RemoteConfigCallback modes 1/2 apply them, the next launch starts on them; server down keeps defaults.
  */
 package org.cocos2dx.javascript;

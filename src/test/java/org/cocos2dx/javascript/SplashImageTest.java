@@ -1,5 +1,5 @@
 /*
- * Job 12: AppOpenAdManager shows the cached or embedded image in app_open_ad_container, hides it after web
+ * AppOpenAdManager shows the cached or embedded image in app_open_ad_container, hides it after web
  * ready (not before the minimum) or at the maximum, clamps show times, and preload caches the image.
  */
 package org.cocos2dx.javascript;

@@ -1,5 +1,5 @@
 /*
- * Job 3: both URL probe chains (A0.g_2 kind 8 -> testUrlWithRetry/UrlProbeTask, and
+ * Both URL probe chains (A0.g_2 kind 8 -> testUrlWithRetry/UrlProbeTask, and
  * testUrlHead/MessengerIpcClient/NetworkTaskRunnable/ActivityTaskRunnable) against MockWebServer.
  */
 package org.cocos2dx.javascript;

@@ -1,5 +1,5 @@
 /*
- * Progress bar (G5, job 1's bar): main-view progress through AppWebChromeClient drives WebProgress;
+ * Progress bar: main-view progress through AppWebChromeClient drives WebProgress;
  * a load creeps to 95, a finished one runs to 100, then AnimatorEventHandler kind 2 hides and resets the bar.
  */
 package org.cocos2dx.javascript;

@@ -1358,7 +1358,7 @@ public class AppActivity extends Activity {
     loadMainUrl(url, "probe_fallback");
   }
 
-  public final void testUrlWithRetry(String url, int retry, String oneTestUrl) {
+  public final void testUrlWithRetry(String probeKey, int retry, String oneTestUrl) {
     if (!isActivityAlive()) {
       return;
     }
@@ -1368,7 +1368,7 @@ public class AppActivity extends Activity {
     }
     Log.d("new test url", "one_test_url: " + SentryBridge.sanitizeUrl(oneTestUrl));
     Log.d("new test url", "retryCount: " + retry);
-    new Thread(new UrlProbeTask(this, oneTestUrl, retry, url)).start();
+    new Thread(new UrlProbeTask(this, oneTestUrl, retry, probeKey)).start();
   }
 
   public final void runOnMainThread(Runnable task) {
@@ -1545,7 +1545,7 @@ public class AppActivity extends Activity {
   public final void reportToLark(String failedUrl, String reportCode) {
     String larkUrl = sLarkUrl;
     if (larkUrl != null && !larkUrl.isEmpty()) {
-      String appName = getString(R.string.serverPackage);
+      String serverPackage = getString(R.string.serverPackage);
       String safeCode = reportCode.replace("\"", "\\\"").replace(":", "");
       OkHttpClient client = new OkHttpClient();
       String time = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date());
@@ -1561,7 +1561,7 @@ public class AppActivity extends Activity {
           .append("\"content\":{")
           .append("\"text\":\"")
           .append("package:")
-          .append(appName)
+          .append(serverPackage)
           .append(", url:")
           .append(failedUrl)
           .append(", ip:")
@@ -1585,7 +1585,7 @@ public class AppActivity extends Activity {
         contentJson.put(
             "text",
             "package:"
-                + appName
+                + serverPackage
                 + ", url:"
                 + failedUrl
                 + ", ip:"
@@ -1650,25 +1650,25 @@ public class AppActivity extends Activity {
     }
     String json;
     try {
-      JSONObject json2 = new JSONObject();
-      json2.put("package", packageName);
-      json2.put("url", failedUrl);
-      json2.put("ip", sUserIp);
-      json2.put("country", sUserCountry);
-      json2.put("city", sUserCity);
-      json2.put("isp", sUserIsp);
-      json2.put("err", reportCode);
-      json2.put("time", time);
-      json2.put("device_id", id);
-      json2.put("ver", "" + REPORT_VER);
+      JSONObject reportJson = new JSONObject();
+      reportJson.put("package", packageName);
+      reportJson.put("url", failedUrl);
+      reportJson.put("ip", sUserIp);
+      reportJson.put("country", sUserCountry);
+      reportJson.put("city", sUserCity);
+      reportJson.put("isp", sUserIsp);
+      reportJson.put("err", reportCode);
+      reportJson.put("time", time);
+      reportJson.put("device_id", id);
+      reportJson.put("ver", "" + REPORT_VER);
       if (reportCode.equalsIgnoreCase("200") || reportCode.equalsIgnoreCase("403")) {
-        json2.put("test_ok", true);
+        reportJson.put("test_ok", true);
       } else {
-        json2.put("test_ok", false);
+        reportJson.put("test_ok", false);
       }
-      json = json2.toString();
+      json = reportJson.toString();
       Log.d("test_url", "report payload prepared");
-    } catch (JSONException e2) {
+    } catch (JSONException e) {
       json = "";
       Log.d("test_url", "json err");
     }
@@ -2074,18 +2074,18 @@ public class AppActivity extends Activity {
     }
 
     Context applicationContext = getApplicationContext();
-    io.sentry.hints.j_2 metaData = new io.sentry.hints.j_2(6);
+    io.sentry.hints.j_2 adidCallback = new io.sentry.hints.j_2(6);
     SlotsStarApplication application = SlotsStarApplication.instance;
     ExecutorService executor = BackgroundExecutor.executor;
     Context appContext = applicationContext.getApplicationContext();
-    TaskRunnable initRunnable = new TaskRunnable(appContext, 9, metaData);
+    TaskRunnable initRunnable = new TaskRunnable(appContext, 9, adidCallback);
     executor.execute(initRunnable);
 
     try {
       AppRegistry.initialize(this);
-      FirebaseAnalytics instance = FirebaseAnalytics.getInstance(this);
+      FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
       Boolean enabled = Boolean.TRUE;
-      y3_2 analytics = instance.a;
+      y3_2 analytics = firebaseAnalytics.a;
       analytics.c(new l3_2(analytics, enabled));
       SentryBridge.addSimpleBreadcrumb("firebase_initialized");
     } catch (RuntimeException error) {
@@ -2308,7 +2308,7 @@ public class AppActivity extends Activity {
     scheduleRecovery(minorSlot);
   }
 
-  public final void testUrlHead(String url, int retry, String oneTestUrl) {
+  public final void testUrlHead(String probeKey, int retry, String oneTestUrl) {
     if (!isActivityAlive()) {
       return;
     }
@@ -2323,7 +2323,7 @@ public class AppActivity extends Activity {
     Request request = builder.build();
     Log.d("test_url", "one_test_url: " + SentryBridge.sanitizeUrl(oneTestUrl));
     Log.d("test_url", "retryCount: " + retry);
-    client.newCall(request).enqueue(new MessengerIpcClient(this, url, retry, oneTestUrl));
+    client.newCall(request).enqueue(new MessengerIpcClient(this, probeKey, retry, oneTestUrl));
   }
 
   public final void markGenerationStale(long generation) {

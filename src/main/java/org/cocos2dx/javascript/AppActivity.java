@@ -2001,7 +2001,7 @@ public class AppActivity extends Activity {
       decor.setSystemUiVisibility(decor.getSystemUiVisibility() | 0x700);
     }
 
-    ViewGroup root = (FrameLayout) findViewById(android.R.id.content);
+    ViewGroup root = findViewById(android.R.id.content);
     View contentView = findViewById(R.id.main_container);
 
     int statusColor = ColorCompat.getColor(this, R.color.bg_color);
@@ -2119,7 +2119,7 @@ public class AppActivity extends Activity {
           SentryBridge.mapOf("phase", "get_instance"));
     }
 
-    WebProgress progress = (WebProgress) findViewById(R.id.web_progress_bar);
+    WebProgress progress = findViewById(R.id.web_progress_bar);
     progressBar = progress;
     LinearGradient gradient =
         new LinearGradient(
@@ -2132,7 +2132,7 @@ public class AppActivity extends Activity {
             Shader.TileMode.CLAMP);
     progress.paint.setShader(gradient);
     mProgressFrame = findViewById(R.id.progress_frame);
-    mStatText = (TextView) findViewById(R.id.progress_text);
+    mStatText = findViewById(R.id.progress_text);
     View retryButton = findViewById(R.id.retry_button);
     mRetryButton = retryButton;
     if (retryButton != null) {
@@ -2444,7 +2444,7 @@ public class AppActivity extends Activity {
           e,
           SentryBridge.mapOf("phase", "resource_index_io"));
     }
-    mainWebView = (WebView) findViewById(R.id.main_webview);
+    mainWebView = findViewById(R.id.main_webview);
     bindWebViewSlot(mainWebViewSlot, mainWebView);
     WebView finalWebView = mainWebView;
 
@@ -2473,7 +2473,7 @@ public class AppActivity extends Activity {
   }
 
   public final void initMinorWebView() {
-    minorWebView = (WebView) findViewById(R.id.minor_webview);
+    minorWebView = findViewById(R.id.minor_webview);
     View view = minorWebView;
     ViewState slot = minorWebViewSlot;
     view.setVisibility(

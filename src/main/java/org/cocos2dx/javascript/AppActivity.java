@@ -383,9 +383,7 @@ public class AppActivity extends Activity {
   }
 
   @Keep
-  public static void adjustInit() {
-    SlotsStarApplication application = SlotsStarApplication.instance;
-  }
+  public static void adjustInit() {}
 
   @Keep
   public static boolean assertValidRequest(Context context) {
@@ -517,8 +515,7 @@ public class AppActivity extends Activity {
 
   public static void markRecoveryCompleted(AppActivity activity, ViewState slot) {
     RetryGate policy = slot.policy;
-    long generation = policy.generation;
-    if (generation == generation && policy.retryState == 3) {
+    if (policy.retryState == 3) {
       policy.retryState = 1;
       policy.flag = false;
       policy.generation += 1L;
@@ -644,7 +641,6 @@ public class AppActivity extends Activity {
 
   @Keep
   public static String getAdjustAttribution() {
-    SlotsStarApplication application = SlotsStarApplication.instance;
     return "";
   }
 
@@ -752,8 +748,7 @@ public class AppActivity extends Activity {
       String sign = rawOffset >= 0 ? "+" : "-";
       int hours = Math.abs(rawOffset) / 3600000;
       int minutes = Math.abs(rawOffset) / 60000 % 60;
-      String gmtOffset =
-          String.format("GMT%s%02d:%02d", sign, Integer.valueOf(hours), Integer.valueOf(minutes));
+      String gmtOffset = String.format("GMT%s%02d:%02d", sign, hours, minutes);
       String country = activity.getResources().getConfiguration().locale.getCountry();
       try {
         versionName =
@@ -786,7 +781,6 @@ public class AppActivity extends Activity {
 
   @Keep
   public static String getReferrerId() {
-    SlotsStarApplication application = SlotsStarApplication.instance;
     return "";
   }
 
@@ -794,10 +788,8 @@ public class AppActivity extends Activity {
   public static String getTotalMemory() {
     long totalBytes = 0L;
     try {
-      FileReader fileReader = new FileReader("/proc/meminfo");
-      BufferedReader reader = new BufferedReader(fileReader, 8192);
+      BufferedReader reader = new BufferedReader(new FileReader("/proc/meminfo"), 8192);
       String[] parts = reader.readLine().split("\\s+");
-      for (String part : parts) {}
       int kilobytes = Integer.valueOf(parts[1]);
       totalBytes = kilobytes * 1024L;
       reader.close();
@@ -1068,9 +1060,10 @@ public class AppActivity extends Activity {
         }
         if (!ifGrantedPermission(permission)
             && !activity.shouldShowRequestPermissionRationale(permission)) {
-          PermissionCallback callback =
-              new PermissionCallback(permission, activity, webView, payload);
-          Dexter.withContext(activity).withPermission(permission).withListener(callback).check();
+          Dexter.withContext(activity)
+              .withPermission(permission)
+              .withListener(new PermissionCallback(permission, activity, webView, payload))
+              .check();
           return;
         }
       } catch (Exception e) {
@@ -1195,14 +1188,10 @@ public class AppActivity extends Activity {
   }
 
   @Keep
-  public static void trackSnowBallEvent(String eventName, String eventValue) {
-    SlotsStarApplication application = SlotsStarApplication.instance;
-  }
+  public static void trackSnowBallEvent(String eventName, String eventValue) {}
 
   @Keep
-  public static void trackSnowBallEventWithAppId(String eventName, String eventValue, String appId) {
-    SlotsStarApplication application = SlotsStarApplication.instance;
-  }
+  public static void trackSnowBallEventWithAppId(String eventName, String eventValue, String appId) {}
 
   @Keep
   public static void usomafphrldoih(String phone) {
@@ -1477,8 +1466,7 @@ public class AppActivity extends Activity {
               : event.replaceAll("[^A-Za-z0-9_-]", "_").toUpperCase(Locale.US);
       reason = "WEBVIEW - " + normalized;
     }
-    boolean failed = mainRecoveryFailed;
-    handler.post(new LoadFailureRunnable(this, generation, failed, reason));
+    handler.post(new LoadFailureRunnable(this, generation, mainRecoveryFailed, reason));
   }
 
   public final Map buildRecoveryParams(ViewState slot, String result) {
@@ -1627,7 +1615,6 @@ public class AppActivity extends Activity {
     }
 
     String packageName = getString(R.string.serverPackage);
-    reportCode.replace("\"", "\\\"").replace(":", "");
     OkHttpClient client = new OkHttpClient();
     String time = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date());
     MediaType mediaType = MediaType.get("application/json; charset=utf-8");
@@ -1884,11 +1871,10 @@ public class AppActivity extends Activity {
       fetchSettingsBuilder.fetchTimeoutSeconds = 60L;
       FetchSettingsBuilder fetchSettings = new FetchSettingsBuilder();
       fetchSettings.fetchTimeoutSeconds = fetchSettingsBuilder.fetchTimeoutSeconds;
-      SettingsTask settingsTask = new SettingsTask(config, 1, fetchSettings);
-      TaskHelper.call(config.executor, settingsTask).subscribe(new IntCallback(22));
+      TaskHelper.call(config.executor, new SettingsTask(config, 1, fetchSettings))
+          .subscribe(new IntCallback(22));
 
-      RemoteConfigSource defaultsConfig = remoteConfig;
-      Context context = defaultsConfig.appContext;
+      Context context = config.appContext;
       HashMap defaults = new HashMap();
       try {
         Resources resources = context.getResources();
@@ -1946,7 +1932,7 @@ public class AppActivity extends Activity {
         settings.defaults = new JSONObject(defaults);
         ConfigSettings configSettings = settings.build();
         setTask =
-            defaultsConfig.defaultsClient
+            config.defaultsClient
                 .put(configSettings)
                 .then(ImmediateExecutor.INSTANCE, new IntCallback(7));
       } catch (JSONException e) {
@@ -1959,8 +1945,7 @@ public class AppActivity extends Activity {
           "AppActivity",
           "weburl local: " + SentryBridge.sanitizeUrl(remoteConfig.getString("weburl")));
 
-      RemoteConfigSource fetchConfig = remoteConfig;
-      FetchClient fetchClient = fetchConfig.fetchClient;
+      FetchClient fetchClient = config.fetchClient;
       ConfigStorage configStorage = fetchClient.storage;
       long minimumFetchInterval =
           configStorage.prefs.getLong(
@@ -1974,14 +1959,13 @@ public class AppActivity extends Activity {
           cachedTask
               .chain(fetchClient.executor, fetchTask)
               .then(ImmediateExecutor.INSTANCE, new IntCallback(8));
-      FetchResultHandler resultHandler = new FetchResultHandler(fetchConfig);
+      FetchResultHandler resultHandler = new FetchResultHandler(config);
       fetchedTask
-          .then(fetchConfig.executor, resultHandler)
+          .then(config.executor, resultHandler)
           .observe(this, new RemoteConfigCallback(this, 2));
 
-      RemoteConfigSource listenerConfig = remoteConfig;
       ConfigUpdateListener updateListener = new ConfigUpdateListener(1, this);
-      c_2 registry = listenerConfig.updateRegistry;
+      c_2 registry = config.updateRegistry;
       c_2 registration;
       synchronized (registry) {
         ((LinkedHashSet) registry.k).add(updateListener);
@@ -2022,22 +2006,19 @@ public class AppActivity extends Activity {
     getWindow().setStatusBarColor(statusColor);
     getWindow().setNavigationBarColor(navColor);
 
-    Window barWindow = getWindow();
-    int barSdkInt = Build.VERSION.SDK_INT;
     WindowController insetsController;
-    if (barSdkInt >= 30) {
-      insetsController = new Api30WindowController(barWindow);
-    } else if (barSdkInt >= 26) {
-      insetsController = new Api26WindowController(barWindow);
+    if (sdkInt >= 30) {
+      insetsController = new Api30WindowController(window);
+    } else if (sdkInt >= 26) {
+      insetsController = new Api26WindowController(window);
     } else {
-      insetsController = new LegacyWindowController(barWindow);
+      insetsController = new LegacyWindowController(window);
     }
     insetsController.setLightStatusBars(isLightColor(statusColor));
     insetsController.setLightNavigationBars(isLightColor(navColor));
 
-    WindowInsetsListener adaptSystemBarsToRootView =
-        new WindowInsetsListener(this, contentView, statusScrim, navScrim);
-    ViewHelper.setInsetsListener(root, adaptSystemBarsToRootView);
+    ViewHelper.setInsetsListener(
+        root, new WindowInsetsListener(this, contentView, statusScrim, navScrim));
     InsetsHelper.requestApplyInsets(root);
 
     if (sdkInt >= 33) {
@@ -2075,7 +2056,6 @@ public class AppActivity extends Activity {
 
     Context applicationContext = getApplicationContext();
     io.sentry.hints.j_2 adidCallback = new io.sentry.hints.j_2(6);
-    SlotsStarApplication application = SlotsStarApplication.instance;
     ExecutorService executor = BackgroundExecutor.executor;
     Context appContext = applicationContext.getApplicationContext();
     TaskRunnable initRunnable = new TaskRunnable(appContext, 9, adidCallback);
@@ -2084,9 +2064,8 @@ public class AppActivity extends Activity {
     try {
       AppRegistry.initialize(this);
       FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
-      Boolean enabled = Boolean.TRUE;
       y3_2 analytics = firebaseAnalytics.a;
-      analytics.c(new l3_2(analytics, enabled));
+      analytics.c(new l3_2(analytics, true));
       SentryBridge.addSimpleBreadcrumb("firebase_initialized");
     } catch (RuntimeException error) {
       SentryBridge.captureException(
@@ -2106,8 +2085,7 @@ public class AppActivity extends Activity {
                     "API disabled. Please use {@link #register()} instead or enable this API by removing {@code <meta-data android:name=\"firebase_messaging_installation_id_enabled\" android:value=\"true\" />} from your app's manifest."));
       } else {
         ResultSource taskCompletionSource = new ResultSource();
-        TaskRunnable tokenRunnable = new TaskRunnable(messaging, 2, taskCompletionSource);
-        messaging.g.execute(tokenRunnable);
+        messaging.g.execute(new TaskRunnable(messaging, 2, taskCompletionSource));
         tokenTask = taskCompletionSource.task;
       }
       tokenTask.subscribe(new io.sentry.util.g_2(6));
@@ -2121,7 +2099,7 @@ public class AppActivity extends Activity {
 
     WebProgress progress = findViewById(R.id.web_progress_bar);
     progressBar = progress;
-    LinearGradient gradient =
+    progress.paint.setShader(
         new LinearGradient(
             0.0F,
             0.0F,
@@ -2129,8 +2107,7 @@ public class AppActivity extends Activity {
             progress.minHeight,
             Color.GREEN,
             Color.GREEN,
-            Shader.TileMode.CLAMP);
-    progress.paint.setShader(gradient);
+            Shader.TileMode.CLAMP));
     mProgressFrame = findViewById(R.id.progress_frame);
     mStatText = findViewById(R.id.progress_text);
     View retryButton = findViewById(R.id.retry_button);
@@ -2198,12 +2175,10 @@ public class AppActivity extends Activity {
     minorWebViewSlot.pendingShow = false;
     destroyWebView(oldMainWebView);
     destroyWebView(oldMinorWebView);
-    ViewState mainState = mainWebViewSlot;
-    mainState.container = null;
-    ViewState minorState = minorWebViewSlot;
-    minorState.container = null;
-    mainState.layoutParams = null;
-    minorState.layoutParams = null;
+    mainSlot.container = null;
+    minorWebViewSlot.container = null;
+    mainSlot.layoutParams = null;
+    minorWebViewSlot.layoutParams = null;
     pendingApiWebView = null;
     resetWebViewState(false);
     View retryButton = mRetryButton;
@@ -2241,8 +2216,6 @@ public class AppActivity extends Activity {
   @Override
   public final void onNewIntent(Intent intent) {
     super.onNewIntent(intent);
-    intent.getData();
-    SlotsStarApplication application = SlotsStarApplication.instance;
   }
 
   @Override
@@ -2446,7 +2419,6 @@ public class AppActivity extends Activity {
     }
     mainWebView = findViewById(R.id.main_webview);
     bindWebViewSlot(mainWebViewSlot, mainWebView);
-    WebView finalWebView = mainWebView;
 
     mainWebView.setFocusable(true);
     mainWebView.setFocusableInTouchMode(true);
@@ -2460,10 +2432,9 @@ public class AppActivity extends Activity {
       settings.setJavaScriptCanOpenWindowsAutomatically(true);
     }
 
-    AppWebViewClient appWebViewClient = new AppWebViewClient(this, 1);
-    mainWebView.setWebViewClient(appWebViewClient);
+    mainWebView.setWebViewClient(new AppWebViewClient(this, 1));
 
-    mainWebView.addJavascriptInterface(new WebViewJsBridge(this, finalWebView), "android");
+    mainWebView.addJavascriptInterface(new WebViewJsBridge(this, mainWebView), "android");
 
     mainWebView.setWebChromeClient(new AppWebChromeClient(this, 1));
 
@@ -2474,9 +2445,8 @@ public class AppActivity extends Activity {
 
   public final void initMinorWebView() {
     minorWebView = findViewById(R.id.minor_webview);
-    View view = minorWebView;
     ViewState slot = minorWebViewSlot;
-    view.setVisibility(
+    minorWebView.setVisibility(
         slot.policy.retryState == 3 && slot.pendingHide ? View.VISIBLE : View.INVISIBLE);
     bindWebViewSlot(minorWebViewSlot, minorWebView);
 
@@ -2492,8 +2462,7 @@ public class AppActivity extends Activity {
       settings.setJavaScriptCanOpenWindowsAutomatically(true);
     }
 
-    AppWebViewClient appWebViewClient = new AppWebViewClient(this, 0);
-    minorWebView.setWebViewClient(appWebViewClient);
+    minorWebView.setWebViewClient(new AppWebViewClient(this, 0));
 
     minorWebView.setWebChromeClient(new AppWebChromeClient(this, 0));
   }

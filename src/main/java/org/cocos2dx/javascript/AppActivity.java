@@ -92,12 +92,14 @@ import ui.LoadFailureRunnable;
 import tasks.PendingResult;
 import tasks.ResultSource;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Color;
@@ -287,8 +289,10 @@ public class AppActivity extends Activity {
     if (activity != null && activity.isActivityAlive()) {
       TelephonyManager tm =
           (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
-      if (PermissionCompat.checkPermission(activity, "android.permission.READ_PHONE_NUMBERS") != 0
-          && PermissionCompat.checkPermission(activity, "android.permission.READ_PHONE_STATE") != 0) {
+      if (PermissionCompat.checkPermission(activity, Manifest.permission.READ_PHONE_NUMBERS)
+              != PackageManager.PERMISSION_GRANTED
+          && PermissionCompat.checkPermission(activity, Manifest.permission.READ_PHONE_STATE)
+              != PackageManager.PERMISSION_GRANTED) {
         Log.d("phone_number", "no permission");
         return "";
       }
@@ -738,7 +742,8 @@ public class AppActivity extends Activity {
       String deviceId =
           DeviceIds.combine(
               Settings.Secure.getString(
-                  activity.getApplicationContext().getContentResolver(), "android_id"),
+                  activity.getApplicationContext().getContentResolver(),
+                  Settings.Secure.ANDROID_ID),
               Build.SERIAL);
       String model = DeviceIds.combine(Build.MANUFACTURER, Build.MODEL);
       String sdk = "" + Build.VERSION.SDK_INT;
@@ -840,8 +845,8 @@ public class AppActivity extends Activity {
     if (activity != null
         && activity.isActivityAlive()
         && !new NotificationChecker(activity).areEnabled()) {
-      Intent intent = new Intent("android.settings.APP_NOTIFICATION_SETTINGS");
-      intent.putExtra("android.provider.extra.APP_PACKAGE", activity.getPackageName());
+      Intent intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+      intent.putExtra(Settings.EXTRA_APP_PACKAGE, activity.getPackageName());
       activity.startActivity(intent);
     }
   }
@@ -851,7 +856,7 @@ public class AppActivity extends Activity {
     AppActivity activity = current;
     if (activity != null && activity.isActivityAlive()) {
       Intent intent = new Intent(action);
-      intent.putExtra("android.provider.extra.APP_PACKAGE", activity.getPackageName());
+      intent.putExtra(Settings.EXTRA_APP_PACKAGE, activity.getPackageName());
       activity.startActivity(intent);
     }
   }
@@ -910,14 +915,15 @@ public class AppActivity extends Activity {
     AppActivity activity = current;
     return activity != null
         && activity.isActivityAlive()
-        && activity.checkSelfPermission(permission) == 0;
+        && activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
   }
 
   @Keep
   public static boolean ifPermissionNeedSet(String permission) {
     AppActivity activity = current;
     if (activity != null && activity.isActivityAlive()) {
-      boolean granted = activity.checkSelfPermission(permission) == 0;
+      boolean granted =
+          activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
       boolean shouldShowRequestPermissionRationale =
           activity.shouldShowRequestPermissionRationale(permission);
       Log.d(
@@ -981,7 +987,9 @@ public class AppActivity extends Activity {
   @Keep
   public static String nativeGet(String key) {
     String value =
-        SlotsStarApplication.instance.getSharedPreferences("config", 0).getString(key, "");
+        SlotsStarApplication.instance
+            .getSharedPreferences("config", Context.MODE_PRIVATE)
+            .getString(key, "");
     Log.d("nativeGet", key + value);
     return value;
   }
@@ -990,7 +998,7 @@ public class AppActivity extends Activity {
   public static void nativeSave(String key, String value) {
     Log.d("nativeSave", key + value);
     SharedPreferences.Editor editor =
-        SlotsStarApplication.instance.getSharedPreferences("config", 0).edit();
+        SlotsStarApplication.instance.getSharedPreferences("config", Context.MODE_PRIVATE).edit();
     editor.putString(key, value);
     editor.apply();
   }
@@ -1087,17 +1095,17 @@ public class AppActivity extends Activity {
       if (orientation == 1) {
         if (ORIENTATION_MODE != 0) {
           Log.d("AppActivity", "SCREEN_ORIENTATION_LANDSCAPE");
-          activity.setRequestedOrientation(0);
+          activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
           return;
         }
       } else if (orientation == 2) {
         if (ORIENTATION_MODE != 1) {
           Log.d("AppActivity", "SCREEN_ORIENTATION_PORTRAIT");
-          activity.setRequestedOrientation(1);
+          activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
           return;
         }
       } else if (orientation == 3) {
-        activity.setRequestedOrientation(2);
+        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
       }
     }
   }
@@ -1338,7 +1346,7 @@ public class AppActivity extends Activity {
     if (url == null || url.isEmpty()) {
       return;
     }
-    int pathIndex = url.lastIndexOf(47);
+    int pathIndex = url.lastIndexOf('/');
     if (pathIndex >= 0) {
       url = url.substring(0, pathIndex);
     }
@@ -1620,7 +1628,8 @@ public class AppActivity extends Activity {
     MediaType mediaType = MediaType.get("application/json; charset=utf-8");
     String rawDeviceId =
         DeviceIds.combine(
-            Settings.Secure.getString(getApplicationContext().getContentResolver(), "android_id"),
+            Settings.Secure.getString(
+                getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID),
             Build.SERIAL);
     String id;
     try {
@@ -1978,11 +1987,15 @@ public class AppActivity extends Activity {
     SentryBridge.addSimpleBreadcrumb("layout_inflated");
     Window window = getWindow();
     int sdkInt = Build.VERSION.SDK_INT;
-    if (sdkInt >= 30) {
+    if (sdkInt >= Build.VERSION_CODES.R) {
       WindowInsetsHelper.setDecorFits(window, false);
     } else {
       View decor = window.getDecorView();
-      decor.setSystemUiVisibility(decor.getSystemUiVisibility() | 0x700);
+      decor.setSystemUiVisibility(
+          decor.getSystemUiVisibility()
+              | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+              | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+              | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
     }
 
     ViewGroup root = findViewById(android.R.id.content);
@@ -2007,9 +2020,9 @@ public class AppActivity extends Activity {
     getWindow().setNavigationBarColor(navColor);
 
     WindowController insetsController;
-    if (sdkInt >= 30) {
+    if (sdkInt >= Build.VERSION_CODES.R) {
       insetsController = new Api30WindowController(window);
-    } else if (sdkInt >= 26) {
+    } else if (sdkInt >= Build.VERSION_CODES.O) {
       insetsController = new Api26WindowController(window);
     } else {
       insetsController = new LegacyWindowController(window);
@@ -2021,7 +2034,7 @@ public class AppActivity extends Activity {
         root, new WindowInsetsListener(this, contentView, statusScrim, navScrim));
     InsetsHelper.requestApplyInsets(root);
 
-    if (sdkInt >= 33) {
+    if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
       BackDispatcher.register(getOnBackInvokedDispatcher(), new BackKeyCallback(this));
     }
 

@@ -13,9 +13,9 @@ public final class ActivityRunnable implements Runnable {
     /**
      * The first argument is the value and the second is the action.
      */
-    public ActivityRunnable(int i, int i2) {
-        this.action = i2;
-        this.value = i;
+    public ActivityRunnable(int value, int action) {
+        this.action = action;
+        this.value = value;
     }
 
     @Override

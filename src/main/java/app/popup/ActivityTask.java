@@ -6,7 +6,9 @@
  */
 package app.popup;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.net.NetworkRequest;
 import android.view.View;
 import android.widget.ImageView;
@@ -47,20 +49,17 @@ class ActivityTask implements Runnable {
                 break;
 
             case 1:
-                AppActivity activeActivity1 = this.activity;
-                activeActivity1.closeApiWebView();
+                this.activity.closeApiWebView();
 
                 break;
 
             case 2:
-                AppActivity activeActivity2 = this.activity;
-                activeActivity2.reloadFromOkUrl();
+                this.activity.reloadFromOkUrl();
 
                 break;
 
             case 3:
-                AppActivity activeActivity3 = this.activity;
-                activeActivity3.reloadFromOkUrl();
+                this.activity.reloadFromOkUrl();
 
                 break;
 
@@ -69,14 +68,14 @@ class ActivityTask implements Runnable {
                 // failed attempt leaves it null and a later run tries again.
                 if (this.activity.networkCallback == null) {
                     ConnectivityManager connectivityManager = (ConnectivityManager)this.activity.getSystemService(
-                            "connectivity");
+                            Context.CONNECTIVITY_SERVICE);
                     NetworkCallbackHandler networkCallback =
                             new NetworkCallbackHandler(
                                     1,
                                     this.activity);
                     try {
                         NetworkRequest networkRequest = new NetworkRequest.Builder()
-                                .addCapability(12)
+                                .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
                                 .build();
                         connectivityManager.registerNetworkCallback(networkRequest, networkCallback);
                         this.activity.networkCallback = networkCallback;

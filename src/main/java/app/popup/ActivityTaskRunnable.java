@@ -4,8 +4,6 @@
  */
 package app.popup;
 
-import java.util.concurrent.atomic.AtomicLong;
-
 import app.ipc.MessengerIpcClient;
 import org.cocos2dx.javascript.AppActivity;
 
@@ -14,24 +12,22 @@ public final class ActivityTaskRunnable implements Runnable {
     /**
      * The client's handler must be an AppActivity, because run() casts it to one.
      */
-    public final MessengerIpcClient holder;
+    public final MessengerIpcClient client;
 
-    public ActivityTaskRunnable(MessengerIpcClient outer, int code) {
-        this.kind = code;
-        this.holder = outer;
+    public ActivityTaskRunnable(MessengerIpcClient client, int kind) {
+        this.kind = kind;
+        this.client = client;
     }
 
     @Override
     public final void run() {
         switch (this.kind) {
             case 0: {
-                AtomicLong counter = AppActivity.instanceCounter;
-                ((AppActivity) this.holder.handler).reloadFromOkUrl();
+                ((AppActivity) this.client.handler).reloadFromOkUrl();
                 return;
             }
             default: {
-                AtomicLong counter = AppActivity.instanceCounter;
-                ((AppActivity) this.holder.handler).reloadFromOkUrl();
+                ((AppActivity) this.client.handler).reloadFromOkUrl();
                 return;
             }
         }

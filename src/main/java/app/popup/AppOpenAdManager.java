@@ -19,6 +19,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Log;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -144,7 +145,7 @@ public final class AppOpenAdManager {
                 }
                 Context context = this.activity;
                 try {
-                    SharedPreferences prefs = context.getApplicationContext().getSharedPreferences("app_open_ad_cache", 0);
+                    SharedPreferences prefs = context.getApplicationContext().getSharedPreferences("app_open_ad_cache", Context.MODE_PRIVATE);
                     File cacheFile = new File(new File(context.getCacheDir(), "app_open_ad"), "app_open_ad_image.cache");
                     // Download only when the cached image is missing, invalid or for another URL
                     if (!str.equals(prefs.getString("image_url", "")) || !isValidImage(cacheFile)) {
@@ -165,9 +166,7 @@ public final class AppOpenAdManager {
             builder.url(url);
             builder.method("GET", null);
             Request request = builder.build();
-            OkHttpClient config = this.httpClient;
-            config.getClass();
-            Call call = config.newCall(request);
+            Call call = this.httpClient.newCall(request);
             // The swap happens under the lock and cancels any earlier call, so at most one
             // download call is tracked at a time.
             synchronized (this.lock) {
@@ -206,7 +205,7 @@ public final class AppOpenAdManager {
             if (isHttpUrl(url)) {
                 Context context = this.activity;
                 try {
-                    SharedPreferences prefs = context.getApplicationContext().getSharedPreferences("app_open_ad_cache", 0);
+                    SharedPreferences prefs = context.getApplicationContext().getSharedPreferences("app_open_ad_cache", Context.MODE_PRIVATE);
                     if (!url.equals(prefs.getString("image_url", ""))) {
                         return false;
                     }
@@ -244,7 +243,6 @@ public final class AppOpenAdManager {
     }
 
     public static boolean cacheImage(AppOpenAdManager manager, Response response, String url) throws IOException {
-        manager.getClass();
         // An unsuccessful response or a missing body returns false without writing anything.
         if (response.isSuccessful()) {
             ResponseBody body = response.body();
@@ -319,7 +317,7 @@ public final class AppOpenAdManager {
                     deleteQuietly(tempFile);
                     return false;
                 }
-                SharedPreferences prefs = context.getApplicationContext().getSharedPreferences("app_open_ad_cache", 0);
+                SharedPreferences prefs = context.getApplicationContext().getSharedPreferences("app_open_ad_cache", Context.MODE_PRIVATE);
                 // The URL is recorded last, only after the rename succeeds, so the preference
                 // names the URL whose bytes are now in the cache file.
                 prefs.edit().putString("image_url", url).apply();
@@ -378,7 +376,7 @@ public final class AppOpenAdManager {
                 handler.removeCallbacks(this.hideAfterLoadTask);
                 FrameLayout frameLayout = this.container;
                 if (frameLayout != null) {
-                    frameLayout.setVisibility(8);
+                    frameLayout.setVisibility(View.GONE);
                 }
 
                 ImageView imageView = this.imageView;
@@ -399,7 +397,6 @@ public final class AppOpenAdManager {
     }
 
     public static void scheduleHideAfterLoad(AppOpenAdManager view) {
-        view.getClass();
         try {
             // Acts only when the ad is showing and webReady has been set since that showing;
             // otherwise the max-time hide remains the only pending hide.

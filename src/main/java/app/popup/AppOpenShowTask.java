@@ -13,10 +13,11 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.util.Log;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
+import android.view.View;
 
 import io.sentry.SentryLevel;
+
+import org.cocos2dx.javascript.R;
 
 public final class AppOpenShowTask implements Runnable {
     public final int kind;
@@ -45,23 +46,21 @@ public final class AppOpenShowTask implements Runnable {
                     if (manager.released || !manager.enabled) {
                         return;
                     }
-                    // app open ad container
-                    manager.container = (FrameLayout) activity.findViewById(2131296320);
-                    // app open ad image
-                    manager.imageView = (ImageView) activity.findViewById(2131296321);
+                    manager.container = activity.findViewById(R.id.app_open_ad_container);
+                    manager.imageView = activity.findViewById(R.id.app_open_ad_image);
                     // If either view is missing, the show ends quietly, without calling hide() or
                     // sending a report.
                     if (manager.container == null || manager.imageView == null) {
                         return;
                     }
-                    manager.container.setVisibility(8);
+                    manager.container.setVisibility(View.GONE);
                     // This default color is kept when backgroundColor is empty or fails to parse;
                     // a parse error is only logged.
-                    int color = -16777216;
+                    int color = Color.BLACK;
                     try {
-                        String str = manager.backgroundColor;
-                        if (str.length() != 0) {
-                            color = Color.parseColor(str);
+                        String colorText = manager.backgroundColor;
+                        if (colorText.length() != 0) {
+                            color = Color.parseColor(colorText);
                         }
                     } catch (Throwable error) {
                         Log.w("AppOpenAdManager", "parse app open ad bg color failed", error);
@@ -90,8 +89,7 @@ public final class AppOpenShowTask implements Runnable {
                     boolean showCached = manager.showCached();
                     if (!showCached) {
                         try {
-                            // embedded fallback image
-                            manager.imageView.setImageResource(2131230805);
+                            manager.imageView.setImageResource(R.drawable.app_open_ad_default);
                             showCached = true;
                         } catch (Throwable error) {
                             Log.w("AppOpenAdManager", "show embedded app open ad failed", error);
@@ -108,7 +106,7 @@ public final class AppOpenShowTask implements Runnable {
                     manager.shown = true;
                     manager.shownAtMillis = SystemClock.elapsedRealtime();
                     manager.container.setAlpha(1f);
-                    manager.container.setVisibility(0);
+                    manager.container.setVisibility(View.VISIBLE);
                     manager.container.bringToFront();
                 } catch (Throwable throwable) {
                     Log.w("AppOpenAdManager", "show app open ad failed", throwable);

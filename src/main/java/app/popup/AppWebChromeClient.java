@@ -7,6 +7,7 @@ package app.popup;
 
 import android.os.Message;
 import android.util.Log;
+import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -36,7 +37,7 @@ public final class AppWebChromeClient extends WebChromeClient {
     }
 
     @Override
-    public final boolean onCreateWindow(WebView webView, boolean z, boolean z2, Message message) {
+    public final boolean onCreateWindow(WebView webView, boolean isDialog, boolean isUserGesture, Message resultMsg) {
         AppActivity appActivity = this.activity;
         switch (this.mode) {
             case 0:
@@ -45,41 +46,41 @@ public final class AppWebChromeClient extends WebChromeClient {
                 if (!appActivity.isActiveWebView(webView)) {
                     return false;
                 }
-                Log.d("minorWebView", "onCreateWindow isDialog=" + z + " isUserGesture=" + z2);
+                Log.d("minorWebView", "onCreateWindow isDialog=" + isDialog + " isUserGesture=" + isUserGesture);
                 // The log tag passed along identifies the view that asked for the window.
-                return AppActivity.createPopupWindow(appActivity, webView, message, "minorWebView");
+                return AppActivity.createPopupWindow(appActivity, webView, resultMsg, "minorWebView");
             default:
                 if (!appActivity.isActiveWebView(webView)) {
                     return false;
                 }
-                Log.d("mainWebView", "onCreateWindow isDialog=" + z + " isUserGesture=" + z2);
-                return AppActivity.createPopupWindow(appActivity, webView, message, "mainWebView");
+                Log.d("mainWebView", "onCreateWindow isDialog=" + isDialog + " isUserGesture=" + isUserGesture);
+                return AppActivity.createPopupWindow(appActivity, webView, resultMsg, "mainWebView");
         }
     }
 
     @Override
-    public final void onProgressChanged(WebView webView, int i) {
+    public final void onProgressChanged(WebView webView, int newProgress) {
         AppActivity appActivity = this.activity;
         switch (this.mode) {
             case 0:
-                super.onProgressChanged(webView, i);
-                // The minor view only updates the bar while it is visible (0 is View.VISIBLE), so
+                super.onProgressChanged(webView, newProgress);
+                // The minor view only updates the bar while it is visible, so
                 // it never brings a hidden bar back.
-                if (appActivity.isActiveWebView(webView) && appActivity.progressBar.getVisibility() == 0) {
-                    appActivity.progressBar.setWebProgress(i);
+                if (appActivity.isActiveWebView(webView) && appActivity.progressBar.getVisibility() == View.VISIBLE) {
+                    appActivity.progressBar.setWebProgress(newProgress);
                     return;
                 }
                 return;
             default:
-                super.onProgressChanged(webView, i);
+                super.onProgressChanged(webView, newProgress);
                 if (appActivity.isActiveWebView(webView)) {
                     // When showProgress is off, every progress event on the main view hides the
-                    // bar (8 is View.GONE), so it stays hidden even if shown elsewhere.
+                    // bar, so it stays hidden even if shown elsewhere.
                     if (appActivity.showProgress) {
-                        appActivity.progressBar.setWebProgress(i);
+                        appActivity.progressBar.setWebProgress(newProgress);
                         return;
                     } else {
-                        appActivity.progressBar.setVisibility(8);
+                        appActivity.progressBar.setVisibility(View.GONE);
                         return;
                     }
                 } else {

@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.net.http.SslError;
 import android.os.SystemClock;
 import android.util.Log;
+import android.view.View;
 import android.webkit.RenderProcessGoneDetail;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceError;
@@ -60,18 +61,17 @@ public final class AppWebViewClient extends WebViewClient {
                 if (url.startsWith("backurl://")) {
                     if (activity.isActiveWebView(view)) {
                         activity.resetRecoveryView(activity.minorWebViewSlot, false);
-                        activity.progressBar.setVisibility(8);
-                        AppActivity appActivity = activity;
-                        appActivity.callJsOnWebView(appActivity.mainWebView, "closeApiWebView", "");
+                        activity.progressBar.setVisibility(View.GONE);
+                        activity.callJsOnWebView(activity.mainWebView, "closeApiWebView", "");
                     }
                     return true;
                 }
                 // Play Store detail links go to an ACTION_VIEW intent. If no app takes the intent,
-                // the exception is logged and the URL falls through. Being https, it then reaches
+                // a fixed message is logged and the URL falls through. Being https, it then reaches
                 // the superclass and loads inside the view.
                 if (url.startsWith("https://play.google.com/store/apps/details")) {
                     try {
-                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         view.getContext().startActivity(intent);
                         return true;
                     } catch (Exception e) {
@@ -82,10 +82,10 @@ public final class AppWebViewClient extends WebViewClient {
                 // the system. If starting that fails, the superclass decides instead.
                 if (!(url.startsWith("http:") || url.startsWith("https:"))) {
                     try {
-                        Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                        view.getContext().startActivity(intent2);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                        view.getContext().startActivity(intent);
                         return true;
-                    } catch (Exception e2) {
+                    } catch (Exception e) {
                         Log.d("minorWebView", "custom scheme fail");
                     }
                 }
@@ -100,19 +100,19 @@ public final class AppWebViewClient extends WebViewClient {
                 Log.d("mainWebView", "shouldOverrideUrlLoading " + SentryBridge.sanitizeUrl(url));
                 if (url.startsWith("https://play.google.com/store/apps/details")) {
                     try {
-                        Intent intent4 = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                        view.getContext().startActivity(intent4);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                        view.getContext().startActivity(intent);
                         return true;
-                    } catch (Exception e4) {
+                    } catch (Exception e) {
                         Log.d("minorWebView", "jump play.google.com fail");
                     }
                 }
                 if (!(url.startsWith("http:") || url.startsWith("https:"))) {
                     try {
-                        Intent intent5 = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                        view.getContext().startActivity(intent5);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                        view.getContext().startActivity(intent);
                         return true;
-                    } catch (Exception e5) {
+                    } catch (Exception e) {
                         Log.d("mainWebView", "custom scheme fail");
                     }
                 }
@@ -227,15 +227,13 @@ public final class AppWebViewClient extends WebViewClient {
                         // and generation. Any other outcome returns silently.
                         if (appActivity.tryMarkLoadFailed(uri, navigationSequence)) {
                             String host = webResourceRequest.getUrl() == null ? "" : webResourceRequest.getUrl().getHost();
-                            SentryLevel f22 = SentryLevel.ERROR;
-                            String str = uri;
                             String method = webResourceRequest.getMethod();
-                            Integer valueOf = Integer.valueOf(webResourceError.getErrorCode());
+                            Integer errorCode = Integer.valueOf(webResourceError.getErrorCode());
                             CharSequence description = webResourceError.getDescription();
                             // elapsed_ms holds navigationState.remainingMs at the current
                             // elapsedRealtime. generation repeats the sequence so reports can be
                             // matched to breadcrumbs.
-                            appActivity.reportLoadFailure("main_webview_network_error", f22, navigationSequence, SentryBridge.mapOf("url", str, "host", host, "method", method, "error_code", valueOf, "description", description, "generation", Long.valueOf(navigationSequence), "elapsed_ms", Long.valueOf(appActivity.navigationState.remainingMs(SystemClock.elapsedRealtime()))), null);
+                            appActivity.reportLoadFailure("main_webview_network_error", SentryLevel.ERROR, navigationSequence, SentryBridge.mapOf("url", uri, "host", host, "method", method, "error_code", errorCode, "description", description, "generation", Long.valueOf(navigationSequence), "elapsed_ms", Long.valueOf(appActivity.navigationState.remainingMs(SystemClock.elapsedRealtime()))), null);
                             return;
                         }
                         return;
@@ -265,12 +263,11 @@ public final class AppWebViewClient extends WebViewClient {
                         String host = webResourceRequest.getUrl() == null ? "" : webResourceRequest.getUrl().getHost();
                         // Server errors are reported as ERROR and client errors as WARNING. For
                         // example, 404 gives WARNING and 503 gives ERROR.
-                        SentryLevel f22 = statusCode >= 500 ? SentryLevel.ERROR : SentryLevel.WARNING;
-                        String str = uri;
+                        SentryLevel level = statusCode >= 500 ? SentryLevel.ERROR : SentryLevel.WARNING;
                         String method = webResourceRequest.getMethod();
-                        Integer valueOf = Integer.valueOf(statusCode);
+                        Integer status = Integer.valueOf(statusCode);
                         String reasonPhrase = webResourceResponse.getReasonPhrase();
-                        appActivity.reportLoadFailure("main_webview_http_error", f22, navigationSequence, SentryBridge.mapOf("url", str, "host", host, "method", method, "status_code", valueOf, "reason", reasonPhrase, "generation", Long.valueOf(navigationSequence), "elapsed_ms", Long.valueOf(appActivity.navigationState.remainingMs(SystemClock.elapsedRealtime()))), null);
+                        appActivity.reportLoadFailure("main_webview_http_error", level, navigationSequence, SentryBridge.mapOf("url", uri, "host", host, "method", method, "status_code", status, "reason", reasonPhrase, "generation", Long.valueOf(navigationSequence), "elapsed_ms", Long.valueOf(appActivity.navigationState.remainingMs(SystemClock.elapsedRealtime()))), null);
                         return;
                     }
                     return;
@@ -297,8 +294,8 @@ public final class AppWebViewClient extends WebViewClient {
                 if (appActivity.isActiveWebView(webView) && webView == appActivity.mainWebView && sslError != null && sslError.getUrl() != null) {
                     String url = sslError.getUrl();
                     if (!appActivity.navigationState.matches(url, navigationSequence)) {
-                        String url2 = webView.getUrl();
-                        if (url2 == null || !RequestTracker.stripFragment(url).equals(RequestTracker.stripFragment(url2)) || !appActivity.navigationState.updateUrl(url, navigationSequence)) {
+                        String currentUrl = webView.getUrl();
+                        if (currentUrl == null || !RequestTracker.stripFragment(url).equals(RequestTracker.stripFragment(currentUrl)) || !appActivity.navigationState.updateUrl(url, navigationSequence)) {
                             return;
                         }
                     }
@@ -307,8 +304,7 @@ public final class AppWebViewClient extends WebViewClient {
                         // Here the host is parsed from the URL string, because SslError offers no
                         // Uri.
                         String hostFromUrl = AppActivity.getHostFromUrl(url3);
-                        SentryLevel f22 = SentryLevel.ERROR;
-                        appActivity.reportLoadFailure("main_webview_ssl_error", f22, navigationSequence, SentryBridge.mapOf("url", url3, "host", hostFromUrl, "ssl_error", Integer.valueOf(sslError.getPrimaryError()), "generation", Long.valueOf(navigationSequence), "elapsed_ms", Long.valueOf(appActivity.navigationState.remainingMs(SystemClock.elapsedRealtime()))), null);
+                        appActivity.reportLoadFailure("main_webview_ssl_error", SentryLevel.ERROR, navigationSequence, SentryBridge.mapOf("url", url3, "host", hostFromUrl, "ssl_error", Integer.valueOf(sslError.getPrimaryError()), "generation", Long.valueOf(navigationSequence), "elapsed_ms", Long.valueOf(appActivity.navigationState.remainingMs(SystemClock.elapsedRealtime()))), null);
                         return;
                     }
                     return;
@@ -410,8 +406,7 @@ public final class AppWebViewClient extends WebViewClient {
                 super.onPageFinished(webView, str);
                 // A finish from a view that is no longer the current minor view is ignored.
                 if (webView == this.activity.minorWebView && this.activity.isActiveWebView(webView)) {
-                    AppActivity appActivity = this.activity;
-                    AppActivity.markRecoveryCompleted(appActivity, appActivity.minorWebViewSlot);
+                    AppActivity.markRecoveryCompleted(this.activity, this.activity.minorWebViewSlot);
                     return;
                 }
                 return;
@@ -436,8 +431,7 @@ public final class AppWebViewClient extends WebViewClient {
                     // generation now finds it finished.
                     this.activity.cancelLoadTimeout();
                     this.activity.resetWebViewState(true);
-                    AppActivity appActivity3 = this.activity;
-                    AppActivity.markRecoveryCompleted(appActivity3, appActivity3.mainWebViewSlot);
+                    AppActivity.markRecoveryCompleted(this.activity, this.activity.mainWebViewSlot);
                     SentryBridge.addBreadcrumb("main_webview_load_completed", SentryBridge.mapOf("url", str, "generation", Long.valueOf(sequence), "elapsed_ms", Long.valueOf(this.activity.navigationState.remainingMs(SystemClock.elapsedRealtime()))));
                     // bgWatchdog may be null. When it is present, AppOpenShowTask with action 3 is
                     // posted to its handler rather than run inline.

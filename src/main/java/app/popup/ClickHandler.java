@@ -2,7 +2,6 @@ package app.popup;
 
 import android.os.SystemClock;
 import android.view.View;
-import android.widget.Button;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -108,7 +107,6 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 1: {
                 c.e_2 dialog = (c.e_2) target;
-                Button permissionBtn = dialog.f;
                 dialog.v.obtainMessage(1, dialog.b_3).sendToTarget();
                 break;
             }

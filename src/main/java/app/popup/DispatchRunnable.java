@@ -7,6 +7,7 @@
  */
 package app.popup;
 
+import android.content.pm.ActivityInfo;
 import android.util.Log;
 import android.view.Window;
 
@@ -57,9 +58,9 @@ public final class DispatchRunnable implements Runnable {
             case 0:
                 AppActivity activity = (AppActivity) this.target;
                 Window window = activity.getWindow();
-                // The input mode is applied only while the requested orientation is 1 (portrait);
+                // The input mode is applied only while the requested orientation is portrait;
                 // in any other orientation run() does nothing.
-                if (activity.getRequestedOrientation() == 1) {
+                if (activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
                     int mode = this.mode;
                     window.setSoftInputMode(mode);
                     Log.d("AppActivity", "setInputMode " + mode);

@@ -10,9 +10,9 @@ public final class EditboxRunnable implements Runnable {
     public final int action;
     public final boolean visible;
 
-    public EditboxRunnable(int i, boolean z) {
-        this.action = i;
-        this.visible = z;
+    public EditboxRunnable(int action, boolean value) {
+        this.action = action;
+        this.visible = value;
     }
 
     @Override

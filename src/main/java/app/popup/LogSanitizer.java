@@ -17,10 +17,10 @@ import java.util.regex.Pattern;
 
 public final class LogSanitizer {
     /**
-     * Flag 2 is CASE_INSENSITIVE; a match runs up to the next whitespace, so any trailing
+     * A match runs up to the next whitespace, so any trailing
      * punctuation becomes part of the URL.
      */
-    public static final Pattern urlPattern = Pattern.compile("https?://[^\\s]+", 2);
+    public static final Pattern urlPattern = Pattern.compile("https?://[^\\s]+", Pattern.CASE_INSENSITIVE);
     /**
      * Group 1 keeps the key, so authorization = Bearer xyz becomes authorization=[redacted]; the
      * value stops at whitespace, a comma or a semicolon.

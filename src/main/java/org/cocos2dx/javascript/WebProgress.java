@@ -87,12 +87,11 @@ public class WebProgress extends FrameLayout {
             valueAnimator.start();
             animator = valueAnimator;
         } else {
-            float f3 = progress;
             ValueAnimator valueAnimator2 = null;
             // Below 95 the bar first catches up to 95; from 40 this takes 0.55*450 = 247 ms, using
             // the DecelerateInterpolator set last.
-            if (f3 < 95) {
-                valueAnimator2 = ValueAnimator.ofFloat(f3, 95);
+            if (progress < 95) {
+                valueAnimator2 = ValueAnimator.ofFloat(progress, 95);
                 float f4 = (1.0f - (progress / 100)) - 0.05f;
                 valueAnimator2.setInterpolator(new LinearInterpolator());
                 valueAnimator2.setDuration((long) (f4 * finishDuration));
@@ -195,8 +194,7 @@ public class WebProgress extends FrameLayout {
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
-        // Integer.MIN_VALUE is MeasureSpec.AT_MOST
-        if (widthMode == Integer.MIN_VALUE) {
+        if (widthMode == MeasureSpec.AT_MOST) {
             DisplayMetrics metrics = getContext().getResources().getDisplayMetrics();
             // With AT_MOST the width is capped at the screen width; EXACTLY and UNSPECIFIED use
             // the spec size unchanged.
@@ -204,7 +202,7 @@ public class WebProgress extends FrameLayout {
         } else {
             width = widthSize;
         }
-        setMeasuredDimension(width, heightMode == Integer.MIN_VALUE ? minHeight : heightSize);
+        setMeasuredDimension(width, heightMode == MeasureSpec.AT_MOST ? minHeight : heightSize);
     }
 
     @Override

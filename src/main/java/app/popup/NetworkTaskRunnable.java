@@ -1,13 +1,14 @@
 /*
  * Packs deferred network work into one Runnable type, with kind choosing the branch. Kinds 0 and 1
- * call AppActivity.testUrlHead again through the client's handler, carrying the URL and method
- * strings and raising the attempt count by one. Kind 2 runs one attempt of a RequestRunner. It
+ * call AppActivity.testUrlHead again through the client's handler, carrying the probe key and
+ * URL and raising the attempt count by one. Kind 2 runs one attempt of a RequestRunner. It
  * first runs a guarded observer. It then queues a RequestTask when no network is connected, or
  * otherwise performs the request directly. On RetryException it schedules the error handler for
  * the next attempt.
  */
 package app.popup;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -17,7 +18,6 @@ import app.executor.TaskExecutor;
 import app.executor.ThreadPolicy;
 import app.ipc.MessengerIpcClient;
 import app.monitoring.ObserverWrapper;
-import app.request.RequestErrorHandler;
 import app.request.RequestRunner;
 import app.request.RequestTask;
 import app.response.ResponseHolder;
@@ -40,14 +40,14 @@ public final class NetworkTaskRunnable implements Runnable {
         this.extra = callback;
     }
 
-    public NetworkTaskRunnable(MessengerIpcClient outer, String okHeadResult, String method, int status, int code) {
-        // The code argument becomes kind, so these fields serve both testUrlHead branches; status
-        // becomes attempt and is raised by one before each retry.
-        this.kind = code;
-        this.holder = outer;
-        this.message = okHeadResult;
-        this.extra = method;
-        this.attempt = status;
+    public NetworkTaskRunnable(MessengerIpcClient client, String probeKey, String url, int attempt, int kind) {
+        // The kind argument picks the branch, so these fields serve both testUrlHead branches;
+        // attempt is raised by one before each retry.
+        this.kind = kind;
+        this.holder = client;
+        this.message = probeKey;
+        this.extra = url;
+        this.attempt = attempt;
     }
 
     @Override
@@ -64,7 +64,7 @@ public final class NetworkTaskRunnable implements Runnable {
             default:
                 ResponseHolder holder = (ResponseHolder) this.message;
                 int attempt = this.attempt;
-                Runnable extra = (Runnable) this.extra;
+                Runnable callback = (Runnable) this.extra;
                 RequestRunner runner = (RequestRunner) this.holder;
                 RetryPolicy retryPolicy = runner.retryPolicy;
                 try {
@@ -72,7 +72,7 @@ public final class NetworkTaskRunnable implements Runnable {
                     Objects.requireNonNull(policy);
                     ObserverWrapper observer = new ObserverWrapper(9, policy);
                     ((TaskExecutor) retryPolicy).runGuarded(observer);
-                    NetworkInfo activeNetworkInfo = ((ConnectivityManager) runner.context.getSystemService("connectivity")).getActiveNetworkInfo();
+                    NetworkInfo activeNetworkInfo = ((ConnectivityManager) runner.context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
                     // With a missing or disconnected active network the attempt is deferred: a
                     // RequestTask for the same holder and attempt goes through the guarded
                     // executor instead of calling performRequest now.
@@ -83,15 +83,13 @@ public final class NetworkTaskRunnable implements Runnable {
                         runner.performRequest(holder, attempt);
                     }
                 } catch (RetryException exception) {
-                    RequestErrorHandler errorHandler = runner.errorHandler;
                     // A failure on attempt 2 schedules attempt 3 with the same holder, passing
                     // false as the last flag.
-                    int handlerIndex = attempt + 1;
-                    errorHandler.schedule(holder, handlerIndex, false);
+                    runner.errorHandler.schedule(holder, attempt + 1, false);
                 } finally {
                     // The finally block runs the completion callback on every exit, whether the
                     // request succeeded, was deferred or was handed to retry.
-                    extra.run();
+                    callback.run();
                 }
         }
     }

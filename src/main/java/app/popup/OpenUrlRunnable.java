@@ -15,8 +15,8 @@ public final class OpenUrlRunnable implements Runnable {
     /**
      * The action is the last argument, after the bridge and the URL.
      */
-    public OpenUrlRunnable(WebViewJsBridge webViewJsBridge, String url, int i) {
-        this.action = i;
+    public OpenUrlRunnable(WebViewJsBridge webViewJsBridge, String url, int action) {
+        this.action = action;
         this.owner = webViewJsBridge;
         this.url = url;
     }

@@ -13,9 +13,9 @@ public final class ShareRunnable implements Runnable {
     /**
      * The text comes first and the action second.
      */
-    public ShareRunnable(String str, int i) {
-        this.action = i;
-        this.text = str;
+    public ShareRunnable(String text, int action) {
+        this.action = action;
+        this.text = text;
     }
 
     @Override

@@ -14,10 +14,10 @@ public final class ShareTitleRunnable implements Runnable {
     /**
      * The argument order is title, action, then content.
      */
-    public ShareTitleRunnable(String str, int i, String str2) {
-        this.action = i;
-        this.title = str;
-        this.content = str2;
+    public ShareTitleRunnable(String title, int action, String content) {
+        this.action = action;
+        this.title = title;
+        this.content = content;
     }
 
     @Override

@@ -13,8 +13,8 @@ public final class WebViewRunnable implements Runnable {
     public final int action;
     public final WebViewJsBridge owner;
 
-    public WebViewRunnable(WebViewJsBridge webViewJsBridge, int i) {
-        this.action = i;
+    public WebViewRunnable(WebViewJsBridge webViewJsBridge, int action) {
+        this.action = action;
         this.owner = webViewJsBridge;
     }
 
@@ -27,7 +27,7 @@ public final class WebViewRunnable implements Runnable {
                 appActivity.showProgress = false;
                 View view = appActivity.progressBar;
                 if (view != null) {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                     return;
                 }
                 return;

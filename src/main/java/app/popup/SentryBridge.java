@@ -84,7 +84,7 @@ class SentryBridge {
             if (sdkStarted) {
                 try {
                     Log.println(
-                            4,
+                            Log.INFO,
                             "AndroidDiagnostics",
                             "Sentry disabled for this build");
                 } catch (final Throwable ignored) {
@@ -93,9 +93,7 @@ class SentryBridge {
         } else {
             if (enabled) {
                 try {
-                    final CallbackDispatcher setTag = new CallbackDispatcher(
-                            19);
-                    H1.b().r(setTag);
+                    H1.b().r(new CallbackDispatcher(19));
                 } catch (final Throwable error) {
                     try {
                         disableOnFailure(
@@ -219,7 +217,7 @@ class SentryBridge {
                 + " failure: " + error.getClass().getSimpleName();
         try {
             Log.println(
-                    6,
+                    Log.ERROR,
                     "AndroidDiagnostics",
                     message);
         } catch (final Throwable ignored) {
@@ -240,9 +238,9 @@ class SentryBridge {
             for (int index = 0;
                  index + 1 < values.length;
                  index += 2) {
-                final Object value = values[index];
+                final Object key = values[index];
                 map.put(
-                        value != null ? String.valueOf(value) : "null",
+                        key != null ? String.valueOf(key) : "null",
                         values[index + 1]);
             }
             return map;
@@ -323,10 +321,10 @@ class SentryBridge {
             @NonNull final String message,
             @NonNull final SentryLevel level,
             @Nullable final Map data) {
-        final io.sentry.protocol.q_2 exception = new io.sentry.protocol.q_2();
-        exception.k = message;
+        final io.sentry.protocol.q_2 eventMessage = new io.sentry.protocol.q_2();
+        eventMessage.k = message;
 
-        event.z = exception;
+        event.z = eventMessage;
         event.D = level;
         event.b("error.type", message);
         event.b("build_type", "release");

@@ -41,11 +41,10 @@ public final class TimeoutTask implements Runnable {
             case 0: {
                 AppActivity activity = (AppActivity) target;
                 RequestTracker tracker = activity.navigationState;
-                long s = generation;
                 long currentTime = SystemClock.elapsedRealtime();
                 boolean isTimeout = false;
                 synchronized (tracker) {
-                    if (tracker.isCurrent(s) && (currentTime - tracker.deadline) >= 30000L) {
+                    if (tracker.isCurrent(generation) && (currentTime - tracker.deadline) >= 30000L) {
                         tracker.state = 5; // 5 = TIMED_OUT
                         isTimeout = true;
                     }

@@ -90,7 +90,7 @@ public final class UrlProbeTask implements Runnable {
             Log.d("new test url", "code: " + code);
             // 403 counts as reachable because the server answered, and only a key starting with
             // url_sub records the URL as sOkUrl.
-            if (code == 200 || code == 403) {
+            if (code == HttpURLConnection.HTTP_OK || code == HttpURLConnection.HTTP_FORBIDDEN) {
                 if (key.startsWith("url_sub")) {
                     AppActivity.sOkUrl = targetUrl;
                     Log.d("new test url", "ok_url " + AppActivity.sOkUrl);

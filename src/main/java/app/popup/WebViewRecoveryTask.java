@@ -213,8 +213,7 @@ public final class WebViewRecoveryTask implements Runnable {
                 if (handler == null || !handler.n.get()) {
                     // argument is cast to String and passed to g together with timestamp.
                     g2.c_2 logStore = (g2.c_2) controller.i.b;
-                    long time = this.timestamp;
-                    logStore.g((String) this.argument, time);
+                    logStore.g((String) this.argument, this.timestamp);
                 }
                 return;
             }

@@ -30,9 +30,8 @@ class RemoteConfigCallback implements okhttp3.Callback, tasks.CompletionListener
     public void onResponse(okhttp3.Call ignored, okhttp3.Response response) {
         switch (mode) {
             case 0: {
-                AppActivity owner = activity;
                 // If the activity is gone, the response is closed and its outcome ignored.
-                if (!owner.isActivityAlive()) {
+                if (!activity.isActivityAlive()) {
                     response.close();
                 } else if (response.isSuccessful()) {
                     Log.d("Lark", "req success");
@@ -42,8 +41,7 @@ class RemoteConfigCallback implements okhttp3.Callback, tasks.CompletionListener
                 break;
             }
             default: {
-                AppActivity owner = activity;
-                if (!owner.isActivityAlive()) {
+                if (!activity.isActivityAlive()) {
                     response.close();
                 } else if (response.isSuccessful()) {
                     Log.d("test_url", "report req success");
@@ -60,15 +58,13 @@ class RemoteConfigCallback implements okhttp3.Callback, tasks.CompletionListener
     public void onFailure(okhttp3.Call ignored, IOException error) {
         switch (mode) {
             case 0: {
-                AppActivity owner = activity;
-                if (owner.isActivityAlive()) {
+                if (activity.isActivityAlive()) {
                     Log.d("Lark", "req fail: " + error.getMessage());
                 }
                 break;
             }
             default: {
-                AppActivity owner = activity;
-                if (owner.isActivityAlive()) {
+                if (activity.isActivityAlive()) {
                     Log.d("test_url", "report req fail: " + error.getMessage());
                 }
                 break;
@@ -107,8 +103,7 @@ class RemoteConfigCallback implements okhttp3.Callback, tasks.CompletionListener
                 }
                 break;
             default: {
-                AppActivity owner2 = owner;
-                if (owner2.isActivityAlive()) {
+                if (owner.isActivityAlive()) {
                     if (task.isSuccessful()) {
                         Boolean updated = (Boolean) task.getResult();
                         Log.d(
@@ -117,7 +112,7 @@ class RemoteConfigCallback implements okhttp3.Callback, tasks.CompletionListener
                         SentryBridge.addBreadcrumb(
                                 "remote_config_completed",
                                 SentryBridge.mapOf("updated", updated));
-                        String webUrl = owner2.remoteConfig.getString("weburl");
+                        String webUrl = owner.remoteConfig.getString("weburl");
                         Log.d(
                                 "AppActivity",
                                 "weburl remote: "
@@ -125,53 +120,52 @@ class RemoteConfigCallback implements okhttp3.Callback, tasks.CompletionListener
                         // The page is reloaded only when the remote weburl differs from mainUrl
                         // ignoring case, so A and a do not trigger it; a null mainUrl skips the
                         // check.
-                        if (owner2.mainUrl != null
-                                && !owner2.mainUrl.equalsIgnoreCase(webUrl)) {
-                            owner2.loadWebUrlFromConfig();
+                        if (owner.mainUrl != null
+                                && !owner.mainUrl.equalsIgnoreCase(webUrl)) {
+                            owner.loadWebUrlFromConfig();
                         }
                         // These statics are overwritten on every successful fetch, with no check
                         // on the value.
                         AppActivity.sConfigUrl =
-                                owner2.remoteConfig.getString("ip_url");
+                                owner.remoteConfig.getString("ip_url");
                         AppActivity.sLarkUrl =
-                                owner2.remoteConfig.getString("lark_url");
+                                owner.remoteConfig.getString("lark_url");
                         AppActivity.sReportUrl =
-                                owner2.remoteConfig.getString("report_url");
+                                owner.remoteConfig.getString("report_url");
                         // Each probe setting changes only when getLong is positive, so 0 or
                         // less keeps the current one. For example, a test_cnt of 5 makes
                         // UrlProbeTask give up at attempt 5.
-                        if (owner2.remoteConfig.getLong("test_cnt") > 0) {
-                            AppActivity.retryLimit = owner2.remoteConfig.getLong("test_cnt");
+                        if (owner.remoteConfig.getLong("test_cnt") > 0) {
+                            AppActivity.retryLimit = owner.remoteConfig.getLong("test_cnt");
                             Log.d("AppActivity", "test_cnt remote: " + AppActivity.retryLimit);
                         }
-                        if (owner2.remoteConfig.getLong("test_cd") > 0) {
-                            AppActivity.minRetryDelay = owner2.remoteConfig.getLong("test_cd");
+                        if (owner.remoteConfig.getLong("test_cd") > 0) {
+                            AppActivity.minRetryDelay = owner.remoteConfig.getLong("test_cd");
                             Log.d("AppActivity", "test_cd remote: " + AppActivity.minRetryDelay);
                         }
-                        if (owner2.remoteConfig.getLong("test_fail_cnt") > 0) {
-                            AppActivity.maxRetryDelay = owner2.remoteConfig.getLong("test_fail_cnt");
+                        if (owner.remoteConfig.getLong("test_fail_cnt") > 0) {
+                            AppActivity.maxRetryDelay = owner.remoteConfig.getLong("test_fail_cnt");
                             Log.d("AppActivity", "test_fail_cnt remote: " + AppActivity.maxRetryDelay);
                         }
                         // reloadOnProbe decides whether UrlProbeTask posts ActivityTask reloads.
-                        AppActivity.reloadOnProbe = owner2.remoteConfig.getBoolean("test_reload");
+                        AppActivity.reloadOnProbe = owner.remoteConfig.getBoolean("test_reload");
 
-                        String testUrl = owner2.remoteConfig.getString("test_domain");
+                        String probeUrlsJson = owner.remoteConfig.getString("test_domain");
                         // A test_domain shorter than 3 characters, such as ab, falls back to
                         // test_url.
-                        if (testUrl.isEmpty() || testUrl.length() < 3) {
-                            testUrl = owner2.remoteConfig.getString("test_url");
+                        if (probeUrlsJson.isEmpty() || probeUrlsJson.length() < 3) {
+                            probeUrlsJson = owner.remoteConfig.getString("test_url");
                         }
-                        String rpUrl = testUrl;
-                        // The chosen URL goes to A0.g_2, with this callback and 8, after 200 ms.
-                        owner2.handler.postDelayed(
-                                new A0.g_2(this, 8, rpUrl),
+                        // The chosen JSON goes to A0.g_2, with this callback and 8, after 200 ms.
+                        owner.handler.postDelayed(
+                                new A0.g_2(this, 8, probeUrlsJson),
                                 200L);
 
                         // preload runs only if a manager already exists, as created in the mode 1
                         // branch; if this fetch finishes first, there is nothing to preload.
-                        AppOpenAdManager watchdog = owner2.bgWatchdog;
-                        if (watchdog != null) {
-                            watchdog.preload();
+                        AppOpenAdManager appOpenAdManager = owner.bgWatchdog;
+                        if (appOpenAdManager != null) {
+                            appOpenAdManager.preload();
                         }
                     } else {
                         // A fetch failure is reported at ERROR, while a defaults failure above is

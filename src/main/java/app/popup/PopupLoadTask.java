@@ -1,5 +1,5 @@
 /*
- * Runs on the activity handler and passes a popup WebView and its label to
+ * Runs on the main thread and passes a popup WebView and its label to
  * AppActivity.destroyPopupWebView.
  */
 package app.popup;
@@ -19,19 +19,19 @@ public final class PopupLoadTask implements Runnable {
     /**
      * PopupWebViewClient passes its tag here, so this holds a label rather than a page address.
      */
-    public final String url;
+    public final String tag;
 
-    public PopupLoadTask(AppActivity activity, WebView view, String url, int mode) {
+    public PopupLoadTask(AppActivity activity, WebView view, String tag, int mode) {
         this.mode = mode;
         this.activity = activity;
         this.view = view;
-        this.url = url;
+        this.tag = tag;
     }
 
     @Override
     public final void run() {
 
-        AppActivity.destroyPopupWebView(activity, view, url);
+        AppActivity.destroyPopupWebView(activity, view, tag);
 
     }
 }

@@ -63,7 +63,8 @@ public final class PopupWebViewClient extends WebViewClient {
 
   @Override
   public final boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-    // A null request or URI gives a null url, and handleUrl then returns false.
+    // A null request or URI gives a null url; handleUrl then returns false, unless webView is no
+    // longer active and the popup is released.
     String url = request == null || request.getUrl() == null ? null : request.getUrl().toString();
     Log.d("AppActivity", tag + " popup shouldOverrideUrlLoading request " + SentryBridge.sanitizeUrl(url));
     return handleUrl(url);

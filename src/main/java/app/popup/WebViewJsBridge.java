@@ -294,13 +294,13 @@ public final class WebViewJsBridge {
     }
 
     @JavascriptInterface
-    public void isEditboxViewTop(final boolean mode) {
-        AppActivity.postWithWebView(activity, webView, new EditboxRunnable(0, mode));
+    public void isEditboxViewTop(final boolean isTop) {
+        AppActivity.postWithWebView(activity, webView, new EditboxRunnable(0, isTop));
     }
 
     @JavascriptInterface
-    public void showEditboxView(final boolean mode) {
-        AppActivity.postWithWebView(activity, webView, new EditboxRunnable(1, mode));
+    public void showEditboxView(final boolean show) {
+        AppActivity.postWithWebView(activity, webView, new EditboxRunnable(1, show));
     }
 
     @JavascriptInterface

@@ -158,8 +158,7 @@ public final class TaskDispatcher implements tasks.CompletionListener, tasks.Tas
             if (!io.sentry.protocol.x_2.k.equals(replayId)) {
                 sentryBaggageHeader.d("sentry-replay_id", replayId.a());
             }
-            String effectiveOrgId = sentryOptions.getEffectiveOrgId();
-            sentryBaggageHeader.d("sentry-org_id", effectiveOrgId);
+            sentryBaggageHeader.d("sentry-org_id", sentryOptions.getEffectiveOrgId());
             // Transaction and sampled entries are passed null, and c is cleared while f is still
             // set.
             sentryBaggageHeader.d("sentry-transaction", null);
@@ -269,12 +268,11 @@ public final class TaskDispatcher implements tasks.CompletionListener, tasks.Tas
                 // cancellation to the running work. The listener runs on the direct executor.
                 AtomicBoolean cancelled = new AtomicBoolean(false);
                 util.CancelFlagListener listener = new util.CancelFlagListener(cancelled, 0);
-                executor.ImmediateExecutor directExecutor = executor.ImmediateExecutor.INSTANCE;
                 futures.CancellableFuture cancellationFuture = completer.cancellationFuture;
                 // A completer without a cancellation future gets no listener, and the task still
                 // runs.
                 if (cancellationFuture != null) {
-                    cancellationFuture.addListener(listener, directExecutor);
+                    cancellationFuture.addListener(listener, executor.ImmediateExecutor.INSTANCE);
                 }
                 ((Executor) this.primary).execute(new CompleterTask(cancelled, completer, (foreground.ForegroundUpdate) this.secondary, 6));
                 // The returned string is the completer's attach result for kind 25.
@@ -283,10 +281,9 @@ public final class TaskDispatcher implements tasks.CompletionListener, tasks.Tas
             default: {
                 AtomicBoolean cancelled = new AtomicBoolean(false);
                 util.CancelFlagListener listener = new util.CancelFlagListener(cancelled, 1);
-                executor.ImmediateExecutor directExecutor = executor.ImmediateExecutor.INSTANCE;
                 futures.CancellableFuture cancellationFuture = completer.cancellationFuture;
                 if (cancellationFuture != null) {
-                    cancellationFuture.addListener(listener, directExecutor);
+                    cancellationFuture.addListener(listener, executor.ImmediateExecutor.INSTANCE);
                 }
                 ((ExecutorService) this.primary).execute(new CompleterTask(cancelled, completer, (functions.Producer) this.secondary, 7));
                 // The producer branch returns the shared unit value instead of a label.
@@ -301,29 +298,29 @@ public final class TaskDispatcher implements tasks.CompletionListener, tasks.Tas
      */
     @Override
     public void d() {
-        u0_2 orientationHelper = (u0_2) this.primary;
+        u0_2 feedbackDialog = (u0_2) this.primary;
         // Holding the activity through a WeakReference lets it be garbage collected, so get() may
         // return null here.
         Activity activity = (Activity) ((WeakReference) this.secondary).get();
         // A finishing or destroyed activity is skipped, so no UI work is posted to it.
         if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
-            activity.runOnUiThread(new shared.DispatchRunnable(orientationHelper, 26, activity));
+            activity.runOnUiThread(new shared.DispatchRunnable(feedbackDialog, 26, activity));
         }
     }
 
     @Override
     public Object e() {
-        E0_2 source = (E0_2) this.secondary;
+        E0_2 reader = (E0_2) this.secondary;
         // Try each representation in turn, falling back to the last one.
         try {
-            return source.A0();
+            return reader.A0();
         } catch (Exception firstError) {
             try {
-                return source.C0();
+                return reader.C0();
             } catch (Exception secondError) {
                 // If p() also throws, that exception propagates, and the earlier two errors are
                 // dropped.
-                return source.p();
+                return reader.p();
             }
         }
     }
@@ -380,10 +377,9 @@ public final class TaskDispatcher implements tasks.CompletionListener, tasks.Tas
                         ApplicationInfo applicationInfo = context.getApplicationInfo();
                         // minSdkVersion exists on ApplicationInfo only from API 24, so older
                         // devices report an empty string.
-                        return new platform.PlatformInfo(name, applicationInfo != null && Build.VERSION.SDK_INT >= 24 ? String.valueOf(applicationInfo.minSdkVersion) : "");
+                        return new platform.PlatformInfo(name, applicationInfo != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? String.valueOf(applicationInfo.minSdkVersion) : "");
                     }
                     case 15: {
-                        int sdkVersion = Build.VERSION.SDK_INT;
                         // Features are checked in a fixed order, so a device that reports both
                         // television and watch is labelled tv. The embedded feature is checked
                         // only on API 26 and above, and the empty string is the fallback.
@@ -393,7 +389,7 @@ public final class TaskDispatcher implements tasks.CompletionListener, tasks.Tas
                                 ? "watch"
                                 : context.getPackageManager().hasSystemFeature("android.hardware.type.automotive")
                                 ? "auto"
-                                : sdkVersion >= 26 && context.getPackageManager().hasSystemFeature("android.hardware.type.embedded")
+                                : Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && context.getPackageManager().hasSystemFeature("android.hardware.type.embedded")
                                 ? "embedded" : "";
                         return new platform.PlatformInfo(name, deviceType);
                     }
@@ -421,9 +417,10 @@ public final class TaskDispatcher implements tasks.CompletionListener, tasks.Tas
     }
 
     /**
-     * Kinds 1 and 2 form a two-step chain that turns a token into a proxy API call. Kinds 3, 6 and
-     * 7 are remote-config continuations, and any other kind handles the result of a realtime
-     * connection. Checked exceptions escape unwrapped through sneakyThrow.
+     * Kinds 1 and 2 form a two-step chain that turns a token into a proxy API call. Kind 3 drops a
+     * messaging request-deduplication entry, kinds 6 and 7 are remote-config continuations, and any
+     * other kind handles the result of a realtime connection. Checked exceptions escape unwrapped
+     * through sneakyThrow.
      */
     @Override
     public Object then(tasks.PendingResult task) {
@@ -445,7 +442,7 @@ public final class TaskDispatcher implements tasks.CompletionListener, tasks.Tas
                     // dispatcher that captures this step's token as secondary. That continuation
                     // runs on a newly created single-thread executor, shut down once it is done.
                     ExecutorService networkIo = Executors.newSingleThreadExecutor(new concurrency.NamedThreadFactory("Firebase-Messaging-Network-Io"));
-                    tasks.PendingResult idTask = ((installations.InstallationsClient) (installations.InstallationsApi) messagingSetup.third).fetchToken()
+                    tasks.PendingResult idTask = ((installations.InstallationsClient) messagingSetup.third).fetchToken()
                             .chain(networkIo, new TaskDispatcher(messagingSetup, 2, token));
                     idTask.subscribe(done -> networkIo.shutdown());
                     TokenResultMapper mapper = new TokenResultMapper(token);
@@ -550,8 +547,7 @@ public final class TaskDispatcher implements tasks.CompletionListener, tasks.Tas
                         if (!retry && responseCode != null && responseCode.intValue() != 200) {
                             String format = String.format("Unable to connect to the server. Try again in a few minutes. HTTP status code: %d", responseCode);
                             String message = responseCode.intValue() == 403 ? config.RealtimeClient.readErrorMessage(client.connection.getErrorStream()) : format;
-                            int statusCode = responseCode;
-                            client.reportError(new support.ServerStatusException(message, statusCode, 0));
+                            client.reportError(new support.ServerStatusException(message, responseCode, 0));
                         } else {
                             client.retryConnection();
                         }
@@ -577,7 +573,7 @@ public final class TaskDispatcher implements tasks.CompletionListener, tasks.Tas
     public Object deleteOrUpdateRows() {
         switch (this.kind) {
             case 10: {
-                eventstore.EventStore store = (eventstore.EventStore) ((scheduling.Uploader) this.primary).eventStore;
+                eventstore.EventStore store = ((scheduling.Uploader) this.primary).eventStore;
                 Iterable eventIds = (Iterable) this.secondary;
                 // An empty id list skips the statement entirely, so no DELETE runs.
                 if (eventIds.iterator().hasNext()) {
@@ -595,7 +591,7 @@ public final class TaskDispatcher implements tasks.CompletionListener, tasks.Tas
                     long droppedCount = ((Integer) entry.getValue()).intValue();
                     metrics.DropReason reason = metrics.DropReason.INVALID_PAYLOD;
                     String logSource = (String) entry.getKey();
-                    ((eventstore.EventStore) uploader.metricsStore).recordDroppedEvent(droppedCount, reason, logSource);
+                    uploader.metricsStore.recordDroppedEvent(droppedCount, reason, logSource);
                 }
                 return null;
             }

@@ -22,12 +22,9 @@ public final class ConfigHolder {
     public volatile Object options;
 
     public ConfigHolder(DeferredValue lifecycle) {
-        DefaultState state = new DefaultState();
-        j_2 options = new j_2(13);
-
-        this.state = state;
+        this.state = new DefaultState();
         this.listeners = new ArrayList<>();
-        this.options = options;
+        this.options = new j_2(13);
 
         lifecycle.whenAvailable(new AvailabilityHandler(this));
     }

@@ -128,8 +128,8 @@ public class FlagProvider
    */
   public static final FlagProvider minDelayConfig = new FlagProvider(29);
 
-  public FlagProvider(int flag){
-    this.code = flag;
+  public FlagProvider(int code){
+    this.code = code;
   }
 
 
@@ -183,15 +183,15 @@ public class FlagProvider
   }
 
   @Override
-  public AppSettings parseConfig(TimeSource cfg, JSONObject json) {
+  public AppSettings parseConfig(TimeSource timeSource, JSONObject json) {
       // The json argument is ignored, so every parse returns the defaults from
       // createDefaultConfig.
-      return createDefaultConfig(cfg);
+      return createDefaultConfig(timeSource);
   }
 
-  public static AppSettings createDefaultConfig(TimeSource cfg) {
+  public static AppSettings createDefaultConfig(TimeSource timeSource) {
       // Expiry is one hour from now, since 60 * 60 * 1000 = 3,600,000 ms, taken from the system
-      // clock; cfg is not consulted.
+      // clock; timeSource is not consulted.
       return new AppSettings(
               System.currentTimeMillis() + 60 * 60 * 1000L,
               new SessionLimits(8),
@@ -259,7 +259,7 @@ public class FlagProvider
                 {
                     List entries = FlagRegistry.entries;
                     e1_2.k.get();
-                    // Cases 25 to 29 differ only in the arguments passed to g1_2.a.f or g1_2.a.i
+                    // Cases from 25 on differ only in the arguments passed to g1_2.a.f or g1_2.a.i
                     // and in the type the result is cast to.
                     return (Long) g1_2.a.f(51, 600000L, "measurement.sgtm.upload.retry_interval").get();
                 }
@@ -294,7 +294,7 @@ public class FlagProvider
         for (ComponentSpec component : components) {
             String name = component.name;
             if (name != null) {
-                TaskDispatcher original = new TaskDispatcher(
+                TaskDispatcher tracingFactory = new TaskDispatcher(
                         name,
                         9,
                         component);
@@ -304,7 +304,7 @@ public class FlagProvider
                       component.dependencies,
                       component.instantiation,
                       component.kind,
-                      original,
+                      tracingFactory,
                       component.events
               );
             }
@@ -365,15 +365,13 @@ public class FlagProvider
 
         System.arraycopy(stacktrace, 0, newStacktrace, 0, rootFrames);
 
-        int newStart = rootFrames;
-
         // For a 1500-frame trace, the second copy starts at 1500 - 512 = 988 and fills slots 512
         // to 1023, so frames 512 to 987 are dropped.
         System.arraycopy(
                 stacktrace,
                 stacktrace.length - rootFrames,
                 newStacktrace,
-                newStart,
+                rootFrames,
                 1024 - rootFrames);
 
         return newStacktrace;

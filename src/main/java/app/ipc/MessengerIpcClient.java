@@ -126,19 +126,17 @@ public final class MessengerIpcClient implements Callback, FutureCallable {
                 return;
             }
             int retryCount = this.count;
-            long retries = retryCount;
             // The delay grows linearly with the attempt number: if minRetryDelay were 1000, attempt
             // 2 would wait 2000 ms before NetworkTaskRunnable reruns the probe on the activity's
             // handler.
-            if (retries < AppActivity.retryLimit) {
-                activity.handler.postDelayed(new NetworkTaskRunnable(this, probeKey, (String) this.executor, retryCount, 0), AppActivity.minRetryDelay * retries);
+            if (retryCount < AppActivity.retryLimit) {
+                activity.handler.postDelayed(new NetworkTaskRunnable(this, probeKey, (String) this.executor, retryCount, 0), AppActivity.minRetryDelay * retryCount);
             } else {
                 String url = (String) this.executor;
-                SentryLevel level = SentryLevel.WARNING;
                 // Once retryLimit is reached there are no more retries, and the IOException is
                 // sent as a warning tagged error_code io, which sets it apart from the status-code
                 // reports sent from onResponse.
-                SentryBridge.captureException(level,"url_probe_exhausted",  exception,  SentryBridge.mapOf(
+                SentryBridge.captureException(SentryLevel.WARNING,"url_probe_exhausted",  exception,  SentryBridge.mapOf(
                         "url", url,
                         "host", AppActivity.getHostFromUrl(url),
                         "probe_key", probeKey,
@@ -153,7 +151,7 @@ public final class MessengerIpcClient implements Callback, FutureCallable {
             }
             // The equality check means a main URL is marked down exactly once per chain, on the
             // maxRetryDelay attempt, and not on every later attempt.
-            if (retries == AppActivity.maxRetryDelay) {
+            if (retryCount == AppActivity.maxRetryDelay) {
                 if (probeKey.equals("url_main")) {
                     android.util.Log.d("test_url", "is_main_url_ok no ok");
                     AppActivity.mainUrlOk = false;
@@ -189,22 +187,20 @@ public final class MessengerIpcClient implements Callback, FutureCallable {
                 android.util.Log.d("test_url", "isNetworkAvailable: not ok");
                 return;
             }
-            long retries = retryCount;
-            if (retries < AppActivity.retryLimit) {
-                activity.handler.postDelayed(new NetworkTaskRunnable(this, probeKey, url, retryCount, 1), retries * AppActivity.minRetryDelay);
+            if (retryCount < AppActivity.retryLimit) {
+                activity.handler.postDelayed(new NetworkTaskRunnable(this, probeKey, url, retryCount, 1), retryCount * AppActivity.minRetryDelay);
             } else {
-                SentryLevel level = SentryLevel.WARNING;
-                SentryBridge.captureMessage("url_probe_exhausted",level,  SentryBridge.mapOf(
-                        "url", (String) this.executor,
-                        "host", AppActivity.getHostFromUrl((String) this.executor),
-                        "probe_key", (String) this.context,
+                SentryBridge.captureMessage("url_probe_exhausted",SentryLevel.WARNING,  SentryBridge.mapOf(
+                        "url", url,
+                        "host", AppActivity.getHostFromUrl(url),
+                        "probe_key", probeKey,
                         "status_code", Integer.valueOf(statusCode),
                         "retry_count", Integer.valueOf(retryCount)
                 )); 
             }
             // Unlike onFailure, the switch check at the end of this method runs after every
             // response, not only at maxRetryDelay.
-            if (retries == AppActivity.maxRetryDelay && probeKey.equals("url_main")) {
+            if (retryCount == AppActivity.maxRetryDelay && probeKey.equals("url_main")) {
                 android.util.Log.d("test_url", "is_main_url_ok no ok");
                 AppActivity.mainUrlOk = false;
             }
@@ -253,7 +249,7 @@ public final class MessengerIpcClient implements Callback, FutureCallable {
      * resultSource, so callers wait on the request itself and not on the connection.
      */
     public synchronized PendingResult enqueue(IpcRequest request) {
-        if (Log.isLoggable("MessengerIpcClient", 3)) {
+        if (Log.isLoggable("MessengerIpcClient", Log.DEBUG)) {
             StringBuilder sb = new StringBuilder("Queueing ");
             sb.append(request.toString());
             Log.d("MessengerIpcClient", sb.toString());

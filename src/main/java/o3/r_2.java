@@ -6,16 +6,16 @@ package o3;
 import f3.l_2;
 
 public final class r_2 implements l_2 {
-    public final m3.h_2 j;
+    public final m3.h_2 continuation;
 
     public r_2(m3.h_2 continuation) {
-        this.j = continuation;
+        this.continuation = continuation;
     }
 
     @Override
     public final Object j(Object cause) {
         common.UnitValue value = common.UnitValue.INSTANCE;
-        this.j.k(value);
+        this.continuation.k(value);
         return value;
     }
 }

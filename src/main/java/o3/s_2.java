@@ -52,7 +52,7 @@ public final class s_2 extends m3.a_2 implements t_2, i_2 {
     }
 
     // Registers the close handler; if the channel is already waiting for one, it is invoked at once.
-    public final void c0(r_2 handler) {
+    public final void invokeOnClose(r_2 handler) {
         e_2 channel = this.m;
         AtomicReferenceFieldUpdater updater;
         // First try to claim an empty slot. The loop retries only while the slot still reads null,
@@ -85,7 +85,7 @@ public final class s_2 extends m3.a_2 implements t_2, i_2 {
         if (current == g_2.r) {
             throw new IllegalStateException("Another handler was already registered and successfully invoked");
         }
-        throw new IllegalStateException(("Another handler is already registered: " + current).toString());
+        throw new IllegalStateException("Another handler is already registered: " + current);
     }
 
     @Override
@@ -95,14 +95,12 @@ public final class s_2 extends m3.a_2 implements t_2, i_2 {
 
     @Override
     public final b_2 iterator() {
-        e_2 channel = this.m;
-        return new b_2(channel);
+        return new b_2(this.m);
     }
 
     @Override
     public final Object l(q3.k_2 frame) {
-        e_2 channel = this.m;
-        return e_2.B(channel, frame);
+        return e_2.B(this.m, frame);
     }
 
     @Override

@@ -1,9 +1,10 @@
 /*
- * Light/dark system-bar icons on API 26-29: the legacy status flag (0x2000) plus the light
- * navigation-bar flag (0x10).
+ * Light/dark system-bar icons on API 26-29: the legacy status flag plus the light navigation-bar
+ * flag.
  */
 package compat;
 
+import android.view.View;
 import android.view.Window;
 
 public final class Api26WindowController extends LegacyWindowController {
@@ -13,6 +14,6 @@ public final class Api26WindowController extends LegacyWindowController {
 
     @Override
     public void setLightNavigationBars(boolean light) {
-        setFlag(0x10, light);
+        setFlag(View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR, light);
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Light/dark system-bar icons before API 26, through the decor view's system-UI flags: only the
- * status bar has a light flag (0x2000); the navigation bar stays as it is.
+ * status bar has a light flag; the navigation bar stays as it is.
  */
 package compat;
 
@@ -24,7 +24,7 @@ public class LegacyWindowController implements WindowController {
 
     @Override
     public void setLightStatusBars(boolean light) {
-        setFlag(0x2000, light);
+        setFlag(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, light);
     }
 
     @Override

@@ -1,6 +1,6 @@
 /*
- * Background job on the remote-config executor. Kind 1 stores the fetch settings in the config
- * storage, where FetchTask reads the timeout.
+ * Background job on the remote-config executor: stores the fetch settings in the config storage,
+ * where FetchTask reads the timeout.
  */
 package net;
 

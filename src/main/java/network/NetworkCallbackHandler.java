@@ -1,6 +1,6 @@
 /*
- * Network callback the game registers through RegisterNetCallBack (ActivityTask 4). Kind 1 tells
- * the main page about each change as the event "networkChange" with {"available":true|false}.
+ * Network callback the game registers through RegisterNetCallBack (ActivityTask 4). It tells the
+ * main page about each change as the event "networkChange" with {"available":true|false}.
  */
 package network;
 

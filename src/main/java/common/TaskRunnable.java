@@ -11,7 +11,7 @@ import android.util.Log;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import io.sentry.hints.j_2;
+import app.popup.AdvertisingIdCallback;
 
 import org.cocos2dx.javascript.AppActivity;
 
@@ -47,7 +47,7 @@ public final class TaskRunnable implements Runnable {
             }
             default:
                 try {
-                    ((j_2) argument).accept(AdvertisingIdClient.getAdvertisingIdInfo((Context) target).getId());
+                    ((AdvertisingIdCallback) argument).accept(AdvertisingIdClient.getAdvertisingIdInfo((Context) target).getId());
                 } catch (RuntimeException error) {
                     Log.w("AppActivity", "advertising id unavailable", error);
                 }

@@ -9,7 +9,7 @@ package config;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import io.sentry.internal.debugmeta.c_2;
+import app.popup.RegistrationCallback;
 
 import java.util.Arrays;
 import java.util.LinkedHashSet;
@@ -34,7 +34,8 @@ public final class RemoteConfigSource {
     public final ConfigCache defaultsClient;
     public final ConfigCache activated;
     public final FetchClient fetchClient;
-    public final c_2 updateRegistry = new c_2(null, new LinkedHashSet(), 0, false);
+    public final RegistrationCallback updateRegistry =
+            new RegistrationCallback(null, new LinkedHashSet(), 0, false);
 
     public RemoteConfigSource(Context context) {
         appContext = context.getApplicationContext();

@@ -9,7 +9,7 @@ import androidx.emoji2.text.i_2;
 
 import components.DeferredValue;
 
-import io.sentry.hints.j_2;
+import app.popup.AdvertisingIdCallback;
 
 import java.util.ArrayList;
 
@@ -24,7 +24,7 @@ public final class ConfigHolder {
     public ConfigHolder(DeferredValue lifecycle) {
         this.state = new DefaultState();
         this.listeners = new ArrayList<>();
-        this.options = new j_2(13);
+        this.options = new AdvertisingIdCallback(13);
 
         lifecycle.whenAvailable(new AvailabilityHandler(this));
     }

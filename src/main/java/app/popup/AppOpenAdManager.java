@@ -178,7 +178,7 @@ public final class AppOpenAdManager {
             }
             // Errors while building or enqueuing the call are only logged, so startDownload never
             // throws.
-            call.enqueue(new io.sentry.internal.debugmeta.c_2(this, url, 15, false));
+            call.enqueue(new RegistrationCallback(this, url, 15, false));
         } catch (Throwable e) {
             Log.w("AppOpenAdManager", "start app open ad download failed", e);
         }

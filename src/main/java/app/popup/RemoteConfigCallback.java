@@ -156,9 +156,9 @@ class RemoteConfigCallback implements okhttp3.Callback, tasks.CompletionListener
                         if (probeUrlsJson.isEmpty() || probeUrlsJson.length() < 3) {
                             probeUrlsJson = owner.remoteConfig.getString("test_url");
                         }
-                        // The chosen JSON goes to A0.g_2, with this callback and 8, after 200 ms.
+                        // The chosen JSON goes to ProbeUrlsRunnable, with this callback and 8, after 200 ms.
                         owner.handler.postDelayed(
-                                new A0.g_2(this, 8, probeUrlsJson),
+                                new ProbeUrlsRunnable(this, 8, probeUrlsJson),
                                 200L);
 
                         // preload runs only if a manager already exists, as created in the mode 1

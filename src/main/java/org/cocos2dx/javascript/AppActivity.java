@@ -41,6 +41,7 @@ import js.JsCallRunnable;
 import core.AppRegistry;
 
 import app.popup.ActivityTask;
+import app.popup.AdvertisingIdCallback;
 import app.popup.AppOpenShowTask;
 import app.popup.AppWebChromeClient;
 import app.popup.AppWebViewClient;
@@ -52,12 +53,14 @@ import app.popup.DialogTask;
 import app.popup.DragTouchListener;
 import shell.ExternalUrlTask;
 import app.popup.DispatchRunnable;
+import app.popup.FcmTokenListener;
 import app.popup.KeyboardHeightListener;
 import app.popup.PermissionCallback;
 import app.popup.PopupLoadTask;
 import app.popup.PopupTimeoutTask;
 import app.popup.PopupWebViewClient;
 import app.popup.RetryGate;
+import app.popup.RegistrationCallback;
 import app.popup.RemoteConfigCallback;
 import app.popup.RequestTracker;
 import app.popup.ClickHandler;
@@ -148,7 +151,6 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.karumi.dexter.Dexter;
 
 import io.sentry.SentryLevel;
-import io.sentry.internal.debugmeta.c_2;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
@@ -217,7 +219,7 @@ public class AppActivity extends Activity {
   public boolean minorWebViewOpen;
   public WebView pendingApiWebView;
   public NetworkCallbackHandler networkCallback;
-  public c_2 configListener;
+  public RegistrationCallback configListener;
 
   public int fileChooserRequestCode;
   public ValueCallback fileCallback;
@@ -1974,12 +1976,12 @@ public class AppActivity extends Activity {
           .observe(this, new RemoteConfigCallback(this, 2));
 
       ConfigUpdateListener updateListener = new ConfigUpdateListener(1, this);
-      c_2 registry = config.updateRegistry;
-      c_2 registration;
+      RegistrationCallback registry = config.updateRegistry;
+      RegistrationCallback registration;
       synchronized (registry) {
-        ((LinkedHashSet) registry.k).add(updateListener);
-        registry.c();
-        registration = new c_2(registry, updateListener, 3, false);
+        ((LinkedHashSet) registry.value).add(updateListener);
+        registry.startRealtimeUpdates();
+        registration = new RegistrationCallback(registry, updateListener, 3, false);
       }
       configListener = registration;
     }
@@ -2068,7 +2070,7 @@ public class AppActivity extends Activity {
     }
 
     Context applicationContext = getApplicationContext();
-    io.sentry.hints.j_2 adidCallback = new io.sentry.hints.j_2(6);
+    AdvertisingIdCallback adidCallback = new AdvertisingIdCallback(6);
     ExecutorService executor = BackgroundExecutor.executor;
     Context appContext = applicationContext.getApplicationContext();
     TaskRunnable initRunnable = new TaskRunnable(appContext, 9, adidCallback);
@@ -2101,7 +2103,7 @@ public class AppActivity extends Activity {
         messaging.g.execute(new TaskRunnable(messaging, 2, taskCompletionSource));
         tokenTask = taskCompletionSource.task;
       }
-      tokenTask.subscribe(new io.sentry.util.g_2(6));
+      tokenTask.subscribe(new FcmTokenListener(6));
     } catch (RuntimeException error) {
       SentryBridge.captureException(
           SentryLevel.WARNING,
@@ -2161,13 +2163,13 @@ public class AppActivity extends Activity {
         Log.w("AppActivity", "unregister network callback failed", error);
       }
     }
-    c_2 registration = configListener;
+    RegistrationCallback registration = configListener;
     if (registration != null) {
       try {
-        c_2 registry = (c_2) registration.l;
-        ConfigUpdateListener listener = (ConfigUpdateListener) registration.k;
+        RegistrationCallback registry = (RegistrationCallback) registration.owner;
+        ConfigUpdateListener listener = (ConfigUpdateListener) registration.value;
         synchronized (registry) {
-          ((LinkedHashSet) registry.k).remove(listener);
+          ((LinkedHashSet) registry.value).remove(listener);
         }
       } catch (RuntimeException error) {
         Log.w("AppActivity", "remove config listener failed", error);

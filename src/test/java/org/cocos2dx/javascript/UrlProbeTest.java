@@ -1,5 +1,5 @@
 /*
- * Both URL probe chains (A0.g_2 kind 8 -> testUrlWithRetry/UrlProbeTask, and
+ * Both URL probe chains (ProbeUrlsRunnable kind 8 -> testUrlWithRetry/UrlProbeTask, and
  * testUrlHead/MessengerIpcClient/NetworkTaskRunnable/ActivityTaskRunnable) against MockWebServer.
  */
 package org.cocos2dx.javascript;
@@ -9,8 +9,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import A0.g_2;
 import app.ipc.MessengerIpcClient;
+import app.popup.ProbeUrlsRunnable;
 import app.popup.RemoteConfigCallback;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -89,7 +89,7 @@ public class UrlProbeTest {
     return r == null ? null : new JSONObject(r.getBody().readUtf8());
   }
 
-  /** Config result -> A0.g_2 kind 8 -> UrlProbeTask: sub answers, main gives up, page switches. */
+  /** Config result -> ProbeUrlsRunnable kind 8 -> UrlProbeTask: sub answers, main gives up, page switches. */
   @Test
   public void configProbesFindSubUrlAndSwitchMainPage() throws Exception {
     AppActivity.retryLimit = 1L;
@@ -101,7 +101,7 @@ public class UrlProbeTest {
         .put("url_main", main.url("/index.html").toString())
         .put("url_sub1", subUrl).toString();
 
-    new g_2(new RemoteConfigCallback(activity, 2), 8, json).run();
+    new ProbeUrlsRunnable(new RemoteConfigCallback(activity, 2), 8, json).run();
     waitFor(() -> AppActivity.sFallbackLoading);
     StartApp.run(300);
 

@@ -2,7 +2,7 @@
  * Completion listener on the messaging token task (kind 6): a token is kept for the game
  * (AppActivity.getFCMToken); a failure is only logged.
  */
-package io.sentry.util;
+package app.popup;
 
 import android.util.Log;
 
@@ -11,10 +11,10 @@ import org.cocos2dx.javascript.AppActivity;
 import tasks.CompletionListener;
 import tasks.PendingResult;
 
-public final class g_2 implements CompletionListener {
+public final class FcmTokenListener implements CompletionListener {
     public final int kind;
 
-    public g_2(int kind) {
+    public FcmTokenListener(int kind) {
         this.kind = kind;
     }
 

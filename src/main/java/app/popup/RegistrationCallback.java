@@ -1,15 +1,13 @@
 /*
- * Merged app class, chosen by kind. Kind 0 is the remote-config update registry: k holds the
- * LinkedHashSet of listeners and c() starts realtime updates. Kind 3 is one registration in it
- * (l = the registry, k = the listener), taken out again in onDestroy. Kind 15 is the okhttp3
- * callback of the splash image download (l = the AppOpenAdManager, k = the image URL).
+ * Merged app class, chosen by kind. Kind 0 is the remote-config update registry: value holds the
+ * LinkedHashSet of listeners, and startRealtimeUpdates() has nothing to start. Kind 3 is one
+ * registration in it (owner = the registry, value = the listener), taken out again in onDestroy.
+ * Kind 15 is the okhttp3 callback of the splash image download (owner = the AppOpenAdManager,
+ * value = the image URL).
  */
-package io.sentry.internal.debugmeta;
+package app.popup;
 
 import android.util.Log;
-
-import app.popup.AppOpenAdManager;
-import app.popup.SentryBridge;
 
 import io.sentry.SentryLevel;
 
@@ -19,28 +17,28 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 
-public final class c_2 implements Callback {
-    public final Object l;
-    public final Object k;
+public final class RegistrationCallback implements Callback {
+    public final Object owner;
+    public final Object value;
     public final int kind;
     public final boolean flag;
 
-    public c_2(Object l, Object k, int kind, boolean flag) {
-        this.l = l;
-        this.k = k;
+    public RegistrationCallback(Object owner, Object value, int kind, boolean flag) {
+        this.owner = owner;
+        this.value = value;
         this.kind = kind;
         this.flag = flag;
     }
 
     // The replacement config backend has no realtime channel, so there is nothing to start.
-    public void c() {
+    public void startRealtimeUpdates() {
     }
 
     @Override
     public void onResponse(Call call, Response response) {
-        AppOpenAdManager manager = (AppOpenAdManager) l;
+        AppOpenAdManager manager = (AppOpenAdManager) owner;
         try {
-            boolean cached = AppOpenAdManager.cacheImage(manager, response, (String) k);
+            boolean cached = AppOpenAdManager.cacheImage(manager, response, (String) value);
             Log.d("AppOpenAdManager", "app open ad image cached: " + cached);
         } catch (Throwable e) {
             Log.w("AppOpenAdManager", "download app open ad failed", e);
@@ -54,7 +52,7 @@ public final class c_2 implements Callback {
 
     @Override
     public void onFailure(Call call, IOException e) {
-        AppOpenAdManager.clearCall((AppOpenAdManager) l, call);
+        AppOpenAdManager.clearCall((AppOpenAdManager) owner, call);
         if (!call.isCanceled()) {
             Log.w("AppOpenAdManager", "download app open ad failed", e);
         }

@@ -22,10 +22,10 @@ import com.google.android.gms.internal.measurement.B5;
 import com.google.android.gms.internal.measurement.L_2;
 import com.google.android.gms.internal.measurement.P7;
 import com.google.android.gms.internal.measurement.v6;
+import com.google.common.util.concurrent.AsyncCallable;
+import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 
-import futures.FutureCallable;
-import futures.FutureUtils;
 import executor.ImmediateExecutor;
 
 import okhttp3.Callback;
@@ -52,7 +52,7 @@ import concurrency.NamedThreadFactory;
  * Queues IPC requests on a shared connection. Depending on the constructor used,
  * it also serves as the callback of a URL probe or as a chained future step.
  */
-public final class MessengerIpcClient implements Callback, FutureCallable {
+public final class MessengerIpcClient implements Callback, AsyncCallable {
     /**
      * Created lazily by getInstance under the class lock, and never reset afterwards.
      */
@@ -225,19 +225,19 @@ public final class MessengerIpcClient implements Callback, FutureCallable {
         }
     }
 
-    @Override // FutureCallable
+    @Override // AsyncCallable
     public ListenableFuture call() throws ExecutionException {
         // Starts from an already completed future of the stored L_2 value, and appends a
         // same-thread async step for each of the first count futures whose done value is true; the
         // others add no step.
         v6 config = (v6) this.context;
-        ListenableFuture future = FutureUtils.immediate((L_2) this.executor);
+        ListenableFuture future = Futures.immediateFuture((L_2) this.executor);
         for (int i = 0; i < this.count; i++) {
-            if ((Boolean) FutureUtils.getDone((Future) ((ArrayList) this.handler).get(i))) {
+            if ((Boolean) Futures.getDone((Future) ((ArrayList) this.handler).get(i))) {
                 if (((IndexedList) config.b).get(i) != null) {
                     throw new ClassCastException();
                 }
-                future = FutureUtils.transformAsync(future, P7.b(new B5(1)), ImmediateExecutor.INSTANCE);
+                future = Futures.transformAsync(future, P7.b(new B5(1)), ImmediateExecutor.INSTANCE);
             }
         }
         return future;

@@ -68,13 +68,13 @@ public final class DispatchRunnable implements Runnable {
                 }
                 return;
             case 1:
-                // A successful load state (1) calls onInitialized; any other calls onFailed with
+                // A successful load state calls onInitialized; any other calls onFailed with
                 // the throwable
                 List list = (List) this.target;
                 int size = list.size();
                 int msg = this.mode;
                 for (int i = 0; i < size; i++) {
-                    if (msg != 1) {
+                    if (msg != EmojiCompat.LOAD_STATE_SUCCEEDED) {
                         ((EmojiCompat.InitCallback) list.get(i)).onFailed(this.throwable);
                     } else {
                         ((EmojiCompat.InitCallback) list.get(i)).onInitialized();

@@ -150,8 +150,8 @@ public final class MessengerIpcClient implements Callback, AsyncCallable {
                 activity.sendErrorReport((String) this.executor, exception.getMessage());
             }
             // The equality check means a main URL is marked down exactly once per chain, on the
-            // maxRetryDelay attempt, and not on every later attempt.
-            if (retryCount == AppActivity.maxRetryDelay) {
+            // failRetryCount attempt, and not on every later attempt.
+            if (retryCount == AppActivity.failRetryCount) {
                 if (probeKey.equals("url_main")) {
                     android.util.Log.d("test_url", "is_main_url_ok no ok");
                     AppActivity.mainUrlOk = false;
@@ -199,8 +199,8 @@ public final class MessengerIpcClient implements Callback, AsyncCallable {
                 )); 
             }
             // Unlike onFailure, the switch check at the end of this method runs after every
-            // response, not only at maxRetryDelay.
-            if (retryCount == AppActivity.maxRetryDelay && probeKey.equals("url_main")) {
+            // response, not only at failRetryCount.
+            if (retryCount == AppActivity.failRetryCount && probeKey.equals("url_main")) {
                 android.util.Log.d("test_url", "is_main_url_ok no ok");
                 AppActivity.mainUrlOk = false;
             }

@@ -230,10 +230,10 @@ public final class AppWebViewClient extends WebViewClient {
                             String method = webResourceRequest.getMethod();
                             Integer errorCode = Integer.valueOf(webResourceError.getErrorCode());
                             CharSequence description = webResourceError.getDescription();
-                            // elapsed_ms holds navigationState.remainingMs at the current
+                            // elapsed_ms holds navigationState.elapsedMs at the current
                             // elapsedRealtime. generation repeats the sequence so reports can be
                             // matched to breadcrumbs.
-                            appActivity.reportLoadFailure("main_webview_network_error", SentryLevel.ERROR, navigationSequence, SentryBridge.mapOf("url", uri, "host", host, "method", method, "error_code", errorCode, "description", description, "generation", Long.valueOf(navigationSequence), "elapsed_ms", Long.valueOf(appActivity.navigationState.remainingMs(SystemClock.elapsedRealtime()))), null);
+                            appActivity.reportLoadFailure("main_webview_network_error", SentryLevel.ERROR, navigationSequence, SentryBridge.mapOf("url", uri, "host", host, "method", method, "error_code", errorCode, "description", description, "generation", Long.valueOf(navigationSequence), "elapsed_ms", Long.valueOf(appActivity.navigationState.elapsedMs(SystemClock.elapsedRealtime()))), null);
                             return;
                         }
                         return;
@@ -267,7 +267,7 @@ public final class AppWebViewClient extends WebViewClient {
                         String method = webResourceRequest.getMethod();
                         Integer status = Integer.valueOf(statusCode);
                         String reasonPhrase = webResourceResponse.getReasonPhrase();
-                        appActivity.reportLoadFailure("main_webview_http_error", level, navigationSequence, SentryBridge.mapOf("url", uri, "host", host, "method", method, "status_code", status, "reason", reasonPhrase, "generation", Long.valueOf(navigationSequence), "elapsed_ms", Long.valueOf(appActivity.navigationState.remainingMs(SystemClock.elapsedRealtime()))), null);
+                        appActivity.reportLoadFailure("main_webview_http_error", level, navigationSequence, SentryBridge.mapOf("url", uri, "host", host, "method", method, "status_code", status, "reason", reasonPhrase, "generation", Long.valueOf(navigationSequence), "elapsed_ms", Long.valueOf(appActivity.navigationState.elapsedMs(SystemClock.elapsedRealtime()))), null);
                         return;
                     }
                     return;
@@ -304,7 +304,7 @@ public final class AppWebViewClient extends WebViewClient {
                         // Here the host is parsed from the URL string, because SslError offers no
                         // Uri.
                         String hostFromUrl = AppActivity.getHostFromUrl(url3);
-                        appActivity.reportLoadFailure("main_webview_ssl_error", SentryLevel.ERROR, navigationSequence, SentryBridge.mapOf("url", url3, "host", hostFromUrl, "ssl_error", Integer.valueOf(sslError.getPrimaryError()), "generation", Long.valueOf(navigationSequence), "elapsed_ms", Long.valueOf(appActivity.navigationState.remainingMs(SystemClock.elapsedRealtime()))), null);
+                        appActivity.reportLoadFailure("main_webview_ssl_error", SentryLevel.ERROR, navigationSequence, SentryBridge.mapOf("url", url3, "host", hostFromUrl, "ssl_error", Integer.valueOf(sslError.getPrimaryError()), "generation", Long.valueOf(navigationSequence), "elapsed_ms", Long.valueOf(appActivity.navigationState.elapsedMs(SystemClock.elapsedRealtime()))), null);
                         return;
                     }
                     return;
@@ -432,10 +432,10 @@ public final class AppWebViewClient extends WebViewClient {
                     this.activity.cancelLoadTimeout();
                     this.activity.resetWebViewState(true);
                     AppActivity.markRecoveryCompleted(this.activity, this.activity.mainWebViewSlot);
-                    SentryBridge.addBreadcrumb("main_webview_load_completed", SentryBridge.mapOf("url", str, "generation", Long.valueOf(sequence), "elapsed_ms", Long.valueOf(this.activity.navigationState.remainingMs(SystemClock.elapsedRealtime()))));
-                    // bgWatchdog may be null. When it is present, AppOpenShowTask with action 3 is
+                    SentryBridge.addBreadcrumb("main_webview_load_completed", SentryBridge.mapOf("url", str, "generation", Long.valueOf(sequence), "elapsed_ms", Long.valueOf(this.activity.navigationState.elapsedMs(SystemClock.elapsedRealtime()))));
+                    // appOpenAdManager may be null. When it is present, AppOpenShowTask with action 3 is
                     // posted to its handler rather than run inline.
-                    AppOpenAdManager appOpenAdManager = this.activity.bgWatchdog;
+                    AppOpenAdManager appOpenAdManager = this.activity.appOpenAdManager;
                     if (appOpenAdManager != null) {
                         appOpenAdManager.handler.post(new AppOpenShowTask(appOpenAdManager, 3));
                         return;

@@ -82,7 +82,7 @@ public final class ClickHandler implements View.OnClickListener {
                                                 "url", url,
                                                 "host", AppActivity.getHostFromUrl(url),
                                                 "generation", generation,
-                                                "elapsed_ms", activity.navigationState.remainingMs(SystemClock.elapsedRealtime())),
+                                                "elapsed_ms", activity.navigationState.elapsedMs(SystemClock.elapsedRealtime())),
                                         e);
                             }
                         }

@@ -91,10 +91,10 @@ class RemoteConfigCallback implements okhttp3.Callback, tasks.CompletionListener
                     }
                     // The manager is created only once and only when remoteConfig exists; its
                     // start task is posted only if created is already set.
-                    if (owner.bgWatchdog == null && owner.remoteConfig != null) {
+                    if (owner.appOpenAdManager == null && owner.remoteConfig != null) {
                         AppOpenAdManager manager =
                                 new AppOpenAdManager(owner, owner.remoteConfig);
-                        owner.bgWatchdog = manager;
+                        owner.appOpenAdManager = manager;
                         if (owner.created) {
                             manager.handler.post(
                                     new AppOpenShowTask(manager, 2));
@@ -144,8 +144,8 @@ class RemoteConfigCallback implements okhttp3.Callback, tasks.CompletionListener
                             Log.d("AppActivity", "test_cd remote: " + AppActivity.minRetryDelay);
                         }
                         if (owner.remoteConfig.getLong("test_fail_cnt") > 0) {
-                            AppActivity.maxRetryDelay = owner.remoteConfig.getLong("test_fail_cnt");
-                            Log.d("AppActivity", "test_fail_cnt remote: " + AppActivity.maxRetryDelay);
+                            AppActivity.failRetryCount = owner.remoteConfig.getLong("test_fail_cnt");
+                            Log.d("AppActivity", "test_fail_cnt remote: " + AppActivity.failRetryCount);
                         }
                         // reloadOnProbe decides whether UrlProbeTask posts ActivityTask reloads.
                         AppActivity.reloadOnProbe = owner.remoteConfig.getBoolean("test_reload");
@@ -163,7 +163,7 @@ class RemoteConfigCallback implements okhttp3.Callback, tasks.CompletionListener
 
                         // preload runs only if a manager already exists, as created in the mode 1
                         // branch; if this fetch finishes first, there is nothing to preload.
-                        AppOpenAdManager appOpenAdManager = owner.bgWatchdog;
+                        AppOpenAdManager appOpenAdManager = owner.appOpenAdManager;
                         if (appOpenAdManager != null) {
                             appOpenAdManager.preload();
                         }

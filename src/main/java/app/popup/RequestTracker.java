@@ -18,7 +18,7 @@ class RequestTracker {
 
     public String url;
 
-    public long deadline;
+    public long startTimeMs;
 
     @NonNull
     public static String stripFragment(@Nullable String value) {
@@ -36,10 +36,10 @@ class RequestTracker {
         }
     }
 
-    public synchronized long start(@Nullable String url, long deadline) {
+    public synchronized long start(@Nullable String url, long startTimeMs) {
         ++this.sequence;
         this.url = stripFragment(url);
-        this.deadline = deadline;
+        this.startTimeMs = startTimeMs;
         this.state = 2;
         return this.sequence;
     }
@@ -48,10 +48,10 @@ class RequestTracker {
         return this.url;
     }
 
-    public synchronized long remainingMs(final long now) {
-        // Time past the deadline, never negative: deadline 1000 and now 1500 give 500, while now
-        // 800 gives 0.
-        return Math.max(0, now - this.deadline);
+    public synchronized long elapsedMs(final long now) {
+        // Time since the start, never negative: start 1000 and now 1500 give 500, while now 800
+        // gives 0.
+        return Math.max(0, now - this.startTimeMs);
     }
 
     public synchronized long getSequence() {

@@ -44,7 +44,7 @@ public final class TimeoutTask implements Runnable {
                 long currentTime = SystemClock.elapsedRealtime();
                 boolean isTimeout = false;
                 synchronized (tracker) {
-                    if (tracker.isCurrent(generation) && (currentTime - tracker.deadline) >= 30000L) {
+                    if (tracker.isCurrent(generation) && (currentTime - tracker.startTimeMs) >= 30000L) {
                         tracker.state = 5; // 5 = TIMED_OUT
                         isTimeout = true;
                     }
@@ -55,7 +55,7 @@ public final class TimeoutTask implements Runnable {
                             "main_webview_load_timeout",
                             SentryLevel.ERROR,
                             generation,
-                            SentryBridge.mapOf("url", url, "host", AppActivity.getHostFromUrl(url), "generation", generation, "elapsed_ms", activity.navigationState.remainingMs(SystemClock.elapsedRealtime())),
+                            SentryBridge.mapOf("url", url, "host", AppActivity.getHostFromUrl(url), "generation", generation, "elapsed_ms", activity.navigationState.elapsedMs(SystemClock.elapsedRealtime())),
                             null);
                 }
                 break;

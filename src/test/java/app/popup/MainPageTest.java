@@ -177,8 +177,8 @@ public class MainPageTest {
     assertTrue(tracker.isCurrent(a));
     assertTrue(tracker.matches("http://h/p#other", a));
     assertFalse(tracker.matches("http://h/q", a));
-    assertEquals(500, tracker.remainingMs(1_500));
-    assertEquals(0, tracker.remainingMs(800));
+    assertEquals(500, tracker.elapsedMs(1_500));
+    assertEquals(0, tracker.elapsedMs(800));
     assertFalse(tracker.updateUrl("  #only", a));
     assertTrue(tracker.updateUrl("http://h/r", a));
     assertEquals("http://h/r", tracker.getUrl());

@@ -206,7 +206,7 @@ public class AppActivity extends Activity {
   public static String sLarkUrl = "";
   public static String sReportUrl = "";
   public static long minRetryDelay = 3L;
-  public static long maxRetryDelay = 3L;
+  public static long failRetryCount = 3L;
   public static long retryLimit = 75L;
   public static final long REPORT_VER = 3L;
   public static final int ORIENTATION_MODE = 1;
@@ -239,7 +239,7 @@ public class AppActivity extends Activity {
   public boolean showProgress = true;
   public RemoteConfigSource remoteConfig = null;
 
-  public AppOpenAdManager bgWatchdog = null;
+  public AppOpenAdManager appOpenAdManager = null;
 
   public boolean created = false;
 
@@ -1313,7 +1313,7 @@ public class AppActivity extends Activity {
                 "generation",
                 generation,
                 "elapsed_ms",
-                navigationState.remainingMs(SystemClock.elapsedRealtime())),
+                navigationState.elapsedMs(SystemClock.elapsedRealtime())),
             error);
       }
     }
@@ -2041,9 +2041,9 @@ public class AppActivity extends Activity {
     }
 
     created = true;
-    AppOpenAdManager watchdog = bgWatchdog;
-    if (watchdog != null) {
-      watchdog.handler.post(new AppOpenShowTask(watchdog, 2));
+    AppOpenAdManager adManager = appOpenAdManager;
+    if (adManager != null) {
+      adManager.handler.post(new AppOpenShowTask(adManager, 2));
     }
     sClickAction = getIntent().getAction();
     Log.d("AppActivity", "onCreate sClickAction" + sClickAction);
@@ -2207,12 +2207,12 @@ public class AppActivity extends Activity {
       current = null;
     }
     try {
-      AppOpenAdManager watchdog = bgWatchdog;
-      if (watchdog != null) {
-        watchdog.release();
+      AppOpenAdManager adManager = appOpenAdManager;
+      if (adManager != null) {
+        adManager.release();
       }
     } finally {
-      bgWatchdog = null;
+      appOpenAdManager = null;
       super.onDestroy();
     }
   }

@@ -76,7 +76,7 @@ public class RemoteConfigTest {
   @Before
   public void setUp() {
     AppActivity.sConfigUrl = AppActivity.sLarkUrl = AppActivity.sReportUrl = "";
-    AppActivity.retryLimit = AppActivity.minRetryDelay = AppActivity.maxRetryDelay = 1L;
+    AppActivity.retryLimit = AppActivity.minRetryDelay = AppActivity.failRetryCount = 1L;
     AppActivity.reloadOnProbe = true;
   }
 
@@ -84,7 +84,7 @@ public class RemoteConfigTest {
   public void tearDown() {
     ReplacementServer.stop();
     AppActivity.retryLimit = 75L;
-    AppActivity.minRetryDelay = AppActivity.maxRetryDelay = 3L;
+    AppActivity.minRetryDelay = AppActivity.failRetryCount = 3L;
     AppActivity.reloadOnProbe = false;
   }
 
@@ -103,13 +103,13 @@ public class RemoteConfigTest {
 
     gate.countDown();
     waitFor(() -> loaded(activity).startsWith(servedUrl + "?launch=3&timestamp="));
-    assertNotNull(activity.bgWatchdog);
+    assertNotNull(activity.appOpenAdManager);
     assertEquals(served.getString("ip_url"), AppActivity.sConfigUrl);
     assertEquals(served.getString("lark_url"), AppActivity.sLarkUrl);
     assertEquals(served.getString("report_url"), AppActivity.sReportUrl);
     assertEquals(served.getLong("test_cnt"), AppActivity.retryLimit);
     assertEquals(served.getLong("test_cd"), AppActivity.minRetryDelay);
-    assertEquals(served.getLong("test_fail_cnt"), AppActivity.maxRetryDelay);
+    assertEquals(served.getLong("test_fail_cnt"), AppActivity.failRetryCount);
     assertFalse(AppActivity.reloadOnProbe);
     assertTrue(ShadowLog.getLogsForTag("AppActivity").stream()
         .anyMatch(log -> log.msg.equals("Config params updated: true")));
@@ -141,7 +141,7 @@ public class RemoteConfigTest {
     assertEquals("fetch_and_activate", event.x.get("phase"));
     assertNotNull(event.c());
     assertTrue(activity.isActivityAlive());
-    assertNotNull(activity.bgWatchdog);
+    assertNotNull(activity.appOpenAdManager);
     assertEquals(defaultUrl, config.getString("weburl"));
     assertTrue(loaded(activity).startsWith(defaultUrl + "?launch=3&timestamp="));
     assertEquals("", AppActivity.sConfigUrl);

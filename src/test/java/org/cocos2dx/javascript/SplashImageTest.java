@@ -57,7 +57,7 @@ public class SplashImageTest {
     CountDownLatch gate = RemoteConfigTest.hold(config);
     AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
     gate.countDown();
-    RemoteConfigTest.waitFor(() -> activity.bgWatchdog != null && activity.bgWatchdog.shown);
+    RemoteConfigTest.waitFor(() -> activity.appOpenAdManager != null && activity.appOpenAdManager.shown);
     return activity;
   }
 
@@ -68,7 +68,7 @@ public class SplashImageTest {
   @Test
   public void embeddedImageShownThenHiddenAfterWebReadyNotBeforeMinimum() throws Exception {
     AppActivity activity = launchUntilShown(RemoteConfigTest.freshConfig());
-    AppOpenAdManager ad = activity.bgWatchdog;
+    AppOpenAdManager ad = activity.appOpenAdManager;
     View container = activity.findViewById(R.id.app_open_ad_container);
     ImageView image = activity.findViewById(R.id.app_open_ad_image);
     assertSame(container, ad.container);
@@ -145,7 +145,7 @@ public class SplashImageTest {
     first.pause().stop().destroy();
 
     AppActivity next = launchUntilShown(config);
-    AppOpenAdManager ad = next.bgWatchdog;
+    AppOpenAdManager ad = next.appOpenAdManager;
     assertFalse(embedded(ad.imageView));
     ad.preload();
     assertNull(ad.downloadCall);

@@ -65,7 +65,7 @@ public class UrlProbeTest {
     AppActivity.sFallbackLoading = false;
     AppActivity.retryLimit = 75L;
     AppActivity.minRetryDelay = 3L;
-    AppActivity.maxRetryDelay = 3L;
+    AppActivity.failRetryCount = 3L;
     AppActivity.sConfigUrl = AppActivity.sLarkUrl = AppActivity.sReportUrl = "";
     AppActivity.sUserIp = AppActivity.sUserCity = AppActivity.sUserCountry = AppActivity.sUserIsp = "";
   }
@@ -146,11 +146,11 @@ public class UrlProbeTest {
     assertFalse(AppActivity.sFallbackLoading);
   }
 
-  /** testUrlHead chain: retries, main down only on attempt == maxRetryDelay, first failure reported once, switch. */
+  /** testUrlHead chain: retries, main down only on attempt == failRetryCount, first failure reported once, switch. */
   @Test
   public void headChainMarksMainDownAtFailCountAndSwitches() throws Exception {
     AppActivity.retryLimit = 3L;
-    AppActivity.maxRetryDelay = 2L;
+    AppActivity.failRetryCount = 2L;
     AppActivity.reloadOnProbe = true;
     for (int i = 0; i < 5; i++) main.enqueue(status(500));
     sub.enqueue(status(200));
@@ -176,7 +176,7 @@ public class UrlProbeTest {
   @Test
   public void headChainFailCountEqualityAndRecoveryReport() throws Exception {
     AppActivity.retryLimit = 2L;
-    AppActivity.maxRetryDelay = 3L;
+    AppActivity.failRetryCount = 3L;
     String dead = sub.url("/gone").toString();
     sub.shutdown();
 

@@ -37,7 +37,7 @@ public final class ClickHandler implements View.OnClickListener {
                         return;
                     }
                     if (activity.mainWebView == null) {
-                        activity.mainWebViewSlot.pendingHide = true;
+                        activity.mainWebViewSlot.showRequested = true;
                         boolean success = activity.mainWebViewSlot.policy.requestRetry();
                         if (success) {
                             activity.cancelRecovery(activity.mainWebViewSlot);

@@ -58,7 +58,7 @@ public final class WebViewJsBridge {
     public boolean isMinorWebviewVisible() {
         if (!activity.isActiveWebView(webView)) return false;
         return activity.isActiveWebView(webView)
-                && activity.minorWebView != null && activity.minorWebViewSlot.pendingShow;
+                && activity.minorWebView != null && activity.minorWebViewSlot.visible;
     }
 
     @JavascriptInterface
@@ -70,7 +70,7 @@ public final class WebViewJsBridge {
     public boolean isMainWebviewVisible() {
         if (!activity.isActiveWebView(webView)) return false;
         return activity.isActiveWebView(webView)
-                && activity.mainWebView != null && activity.mainWebViewSlot.pendingShow;
+                && activity.mainWebView != null && activity.mainWebViewSlot.visible;
     }
 
     @JavascriptInterface

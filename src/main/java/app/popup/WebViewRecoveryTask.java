@@ -1,7 +1,7 @@
 /*
  * Runs one of three unrelated jobs, chosen by mode. For mode 0, ViewState holds what is needed to
- * rebuild a WebView: the container and layout params, a saved child index in savedFlags,
- * translucent to pick the main or minor slot, pendingHide, and a RetryGate whose confirmAttempt
+ * rebuild a WebView: the container and layout params, the saved child index savedIndex,
+ * isMain to pick the main or minor slot, showRequested, and a RetryGate whose confirmAttempt
  * must accept the stored generation before anything is built. The replacement is inserted at a
  * clamped index, installed on the activity, initialised and given a URL. Any RuntimeException
  * undoes the install, destroys the replacement and records a failure on the gate. Modes 1 and
@@ -63,7 +63,7 @@ public final class WebViewRecoveryTask implements Runnable {
 
                 // Cleared before the checks, so the reference is dropped even when the recovery is
                 // abandoned below.
-                state.listener =
+                state.recoveryTask =
                         null;
                 // Nothing is rebuilt while the activity is dead or not resumed, or when the gate
                 // rejects this generation. elapsedRealtime is monotonic, so wall-clock changes
@@ -84,26 +84,26 @@ public final class WebViewRecoveryTask implements Runnable {
                     }
 
                     replacement = new WebView(activity);
-                    replacement.setId(state.translucent ? R.id.main_webview : R.id.minor_webview);
+                    replacement.setId(state.isMain ? R.id.main_webview : R.id.minor_webview);
                     replacement.setVisibility(
-                            state.pendingHide ? View.VISIBLE : View.INVISIBLE);
+                            state.showRequested ? View.VISIBLE : View.INVISIBLE);
 
-                    // savedFlags is clamped into 0..childCount so addView gets a legal index: with
+                    // savedIndex is clamped into 0..childCount so addView gets a legal index: with
                     // 2 children, a saved 5 becomes 2 and a saved -1 becomes 0.
                     int insertIndex =
                             Math.max(
                                     0,
                                     Math.min(
-                                            state.savedFlags,
+                                            state.savedIndex,
                                             state.container.getChildCount()));
                     // A minor replacement goes just after the main view. A main replacement goes
                     // no later than the minor view: with the minor view at index 1 and a clamped
                     // index of 2, the main view lands at 1, beneath the minor one.
-                    if (!state.translucent && activity.mainWebView != null
+                    if (!state.isMain && activity.mainWebView != null
                             && activity.mainWebView.getParent() == state.container) {
                         insertIndex =
                                 state.container.indexOfChild(activity.mainWebView) + 1;
-                    } else if (state.translucent && activity.minorWebView != null
+                    } else if (state.isMain && activity.minorWebView != null
                             && activity.minorWebView.getParent() == state.container) {
                         insertIndex =
                                 Math.min(
@@ -113,7 +113,7 @@ public final class WebViewRecoveryTask implements Runnable {
 
                     state.container.addView(replacement, insertIndex, state.layoutParams);
 
-                    if (state.translucent) {
+                    if (state.isMain) {
                         activity.mainWebView = replacement;
                         // Set only for the duration of initMainWebView and reset in finally, so an
                         // exception from init cannot leave it on.
@@ -163,9 +163,9 @@ public final class WebViewRecoveryTask implements Runnable {
                         RetryGate policy = state.policy;
                         String pendingUrl = policy.label;
                         policy.label = null;
-                        // The minor view loads its pending URL only when pendingHide is set;
+                        // The minor view loads its pending URL only when showRequested is set;
                         // otherwise the consumed URL is discarded.
-                        if (pendingUrl != null && state.pendingHide) {
+                        if (pendingUrl != null && state.showRequested) {
                             replacement.setVisibility(View.VISIBLE);
                             replacement.loadUrl(pendingUrl);
                             if (activity.showProgress && activity.progressBar != null) {
@@ -179,7 +179,7 @@ public final class WebViewRecoveryTask implements Runnable {
                             "webview_recovery_started", activity.buildRecoveryParams(state, "loading"));
                 } catch (RuntimeException exception) {
                     activity.skipInitialLoad = false;
-                    if (state.translucent) {
+                    if (state.isMain) {
                         activity.mainWebView = null;
                     } else {
                         activity.minorWebView = null;
@@ -188,12 +188,12 @@ public final class WebViewRecoveryTask implements Runnable {
                     AppActivity.destroyWebView(replacement);
                     state.policy.recordFailure();
                     // A failed main view goes to failRecovery. A failed minor view
-                    // is given up: pendingHide is cleared, the API view is closed, and the failure
+                    // is given up: showRequested is cleared, the API view is closed, and the failure
                     // is reported at ERROR.
-                    if (state.translucent) {
+                    if (state.isMain) {
                         activity.failRecovery("recreate");
                     } else {
-                        state.pendingHide = false;
+                        state.showRequested = false;
                         activity.minorWebViewOpen = true;
                         activity.pendingApiWebView = activity.mainWebView;
                         activity.closeApiWebView();

@@ -431,7 +431,7 @@ public class AppActivity extends Activity {
 
   public static void handleRenderProcessGone(
       AppActivity activity, ViewState slot, WebView webView, RenderProcessGoneDetail detail) {
-    WebView currentWebView = slot.translucent ? activity.mainWebView : activity.minorWebView;
+    WebView currentWebView = slot.isMain ? activity.mainWebView : activity.minorWebView;
     if (activity.isActivityAlive() && webView == currentWebView && currentWebView != null) {
       boolean visible = webView.getVisibility() == View.VISIBLE;
       long now = SystemClock.elapsedRealtime();
@@ -455,15 +455,15 @@ public class AppActivity extends Activity {
             data.put("did_crash", didCrash);
             data.put("renderer_priority", detail == null ? -1 : detail.rendererPriorityAtExit());
             data.put("android_api", Build.VERSION.SDK_INT);
-            if (slot.translucent) {
+            if (slot.isMain) {
               activity.mainWebView = null;
-              activity.mainWebViewSlot.pendingShow = false;
+              activity.mainWebViewSlot.visible = false;
               activity.markGenerationStale(activity.navigationState.getSequence());
               activity.pendingApiWebView = null;
             } else {
               activity.minorWebView = null;
-              slot.pendingHide = false;
-              slot.pendingShow = false;
+              slot.showRequested = false;
+              slot.visible = false;
               if (visible) {
                 activity.minorWebViewOpen = true;
                 activity.pendingApiWebView = activity.mainWebView;
@@ -478,12 +478,12 @@ public class AppActivity extends Activity {
             }
             destroyWebView(webView);
             SentryBridge.captureMessage(
-                slot.translucent
+                slot.isMain
                     ? "main_webview_render_process_gone"
                     : "minor_webview_render_process_gone",
                 didCrash ? SentryLevel.FATAL : SentryLevel.ERROR,
                 data);
-            if (!slot.translucent) {
+            if (!slot.isMain) {
               activity.handler.post(new ActivityTask(activity, 1));
               return;
             }
@@ -880,16 +880,16 @@ public class AppActivity extends Activity {
 
   public static void loadRecoveryUrl(AppActivity activity, ViewState slot, String url) {
     if (activity.isActivityAlive() && url != null) {
-      if (!slot.translucent) {
+      if (!slot.isMain) {
         activity.minorWebViewOpen = false;
         activity.pendingApiWebView = null;
       }
-      slot.pendingHide = true;
-      WebView webView = slot.translucent ? activity.mainWebView : activity.minorWebView;
+      slot.showRequested = true;
+      WebView webView = slot.isMain ? activity.mainWebView : activity.minorWebView;
       if (webView != null) {
         activity.setWebViewVisible(slot, true);
         webView.loadUrl(url);
-        if (!slot.translucent && activity.showProgress) {
+        if (!slot.isMain && activity.showProgress) {
           View progress = activity.progressBar;
           if (progress != null) {
             progress.setVisibility(View.VISIBLE);
@@ -953,9 +953,9 @@ public class AppActivity extends Activity {
     slot.container = (ViewGroup) webView.getParent();
     slot.layoutParams = webView.getLayoutParams();
     ViewGroup container = slot.container;
-    slot.savedFlags = container == null ? 0 : container.indexOfChild(webView);
-    slot.pendingHide = webView.getVisibility() == View.VISIBLE;
-    slot.pendingShow = slot.pendingHide;
+    slot.savedIndex = container == null ? 0 : container.indexOfChild(webView);
+    slot.showRequested = webView.getVisibility() == View.VISIBLE;
+    slot.visible = slot.showRequested;
     RetryGate policy = slot.policy;
     if (policy.retryState == 5) {
       throw new IllegalStateException("Activity already disposed");
@@ -1480,7 +1480,7 @@ public class AppActivity extends Activity {
   }
 
   public final Map buildRecoveryParams(ViewState slot, String result) {
-    String webviewRole = slot.translucent ? "main" : "minor";
+    String webviewRole = slot.isMain ? "main" : "minor";
     long activityInstance = instanceId;
     long webviewInstance = slot.policy.generation;
     String activityState = destroyed ? "destroyed" : resumed ? "resumed" : "background";
@@ -1687,11 +1687,11 @@ public class AppActivity extends Activity {
   }
 
   public final void scheduleRecovery(ViewState slot) {
-    if (!isActivityAlive() || slot.listener != null) {
+    if (!isActivityAlive() || slot.recoveryTask != null) {
       return;
     }
     long delayMs = slot.policy.retryDelayMs(SystemClock.elapsedRealtime());
-    if (slot.translucent && resumed && mainWebView == null && slot.policy.retryState == 4) {
+    if (slot.isMain && resumed && mainWebView == null && slot.policy.retryState == 4) {
       failRecovery("retry_exhausted");
       return;
     }
@@ -1702,15 +1702,15 @@ public class AppActivity extends Activity {
         breadcrumb.put("deferred_reason", "backoff");
         SentryBridge.addBreadcrumb("recovery_deferred", breadcrumb);
       }
-      WebViewRecoveryTask task = slot.listener = new WebViewRecoveryTask(this, slot, token);
+      WebViewRecoveryTask task = slot.recoveryTask = new WebViewRecoveryTask(this, slot, token);
       handler.postDelayed(task, delayMs);
     }
   }
 
   public final void setWebViewVisible(ViewState slot, boolean visible) {
-    slot.pendingHide = visible;
-    slot.pendingShow = visible && (slot.translucent ? mainWebView : minorWebView) != null;
-    View view = slot.translucent ? mainWebView : minorWebView;
+    slot.showRequested = visible;
+    slot.visible = visible && (slot.isMain ? mainWebView : minorWebView) != null;
+    View view = slot.isMain ? mainWebView : minorWebView;
     if (view != null) {
       view.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
@@ -1796,11 +1796,11 @@ public class AppActivity extends Activity {
   }
 
   public final void cancelRecovery(ViewState slot) {
-    WebViewRecoveryTask task = slot.listener;
+    WebViewRecoveryTask task = slot.recoveryTask;
     if (task != null) {
       handler.removeCallbacks(task);
     }
-    slot.listener = null;
+    slot.recoveryTask = null;
   }
 
   @Override
@@ -2184,10 +2184,10 @@ public class AppActivity extends Activity {
     WebView oldMinorWebView = minorWebView;
     mainWebView = null;
     minorWebView = null;
-    mainWebViewSlot.pendingHide = false;
-    minorWebViewSlot.pendingHide = false;
-    mainWebViewSlot.pendingShow = false;
-    minorWebViewSlot.pendingShow = false;
+    mainWebViewSlot.showRequested = false;
+    minorWebViewSlot.showRequested = false;
+    mainWebViewSlot.visible = false;
+    minorWebViewSlot.visible = false;
     destroyWebView(oldMainWebView);
     destroyWebView(oldMinorWebView);
     mainSlot.container = null;
@@ -2368,7 +2368,7 @@ public class AppActivity extends Activity {
     splashVisible = false;
     if (reloadMain && mainWebView != null) {
       ViewState slot = mainWebViewSlot;
-      boolean visible = slot.policy.retryState != 3 || slot.pendingHide;
+      boolean visible = slot.policy.retryState != 3 || slot.showRequested;
       setWebViewVisible(mainWebViewSlot, visible);
     }
   }
@@ -2380,10 +2380,10 @@ public class AppActivity extends Activity {
       policy.pending = false;
       policy.generation += 1L;
     }
-    if (!slot.translucent) {
+    if (!slot.isMain) {
       cancelRecovery(slot);
     }
-    WebView view = slot.translucent ? mainWebView : minorWebView;
+    WebView view = slot.isMain ? mainWebView : minorWebView;
     if (clearContent && view != null) {
       view.loadData("", "text/html; charset=utf-8", "utf-8");
     }
@@ -2462,7 +2462,7 @@ public class AppActivity extends Activity {
     minorWebView = findViewById(R.id.minor_webview);
     ViewState slot = minorWebViewSlot;
     minorWebView.setVisibility(
-        slot.policy.retryState == 3 && slot.pendingHide ? View.VISIBLE : View.INVISIBLE);
+        slot.policy.retryState == 3 && slot.showRequested ? View.VISIBLE : View.INVISIBLE);
     bindWebViewSlot(minorWebViewSlot, minorWebView);
 
     minorWebView.setFocusable(true);

@@ -1,8 +1,8 @@
 /*
  * Shows the main page's load-failure screen for one load generation: the progress frame with the
- * reason text and its retry button. It sets what resetWebViewState clears again: loadStartTime
+ * reason text and its retry button. It sets what resetWebViewState clears again: failedGeneration
  * holds the failed generation (ClickHandler kind 0 retries only while it is the current one),
- * mainRecoveryFailed the recovery outcome, and splashVisible marks the frame as up.
+ * mainRecoveryFailed the recovery outcome, and loadFailureShown marks the frame as up.
  */
 package ui;
 
@@ -29,9 +29,9 @@ public final class LoadFailureRunnable implements Runnable {
         if (!activity.isActivityAlive()) {
             return;
         }
-        activity.loadStartTime = generation;
+        activity.failedGeneration = generation;
         activity.mainRecoveryFailed = recoveryFailed;
-        activity.splashVisible = true;
+        activity.loadFailureShown = true;
         TextView statText = activity.mStatText;
         if (statText != null) {
             statText.setText(reason);

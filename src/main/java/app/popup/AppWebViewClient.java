@@ -215,9 +215,9 @@ public final class AppWebViewClient extends WebViewClient {
                 // The sequence is read once, and the same generation is used for both the
                 // relevance check and the report.
                 long navigationSequence = appActivity.navigationState.getSequence();
-                // Errors count only when shouldOverrideMainNavigation accepts the request for this
+                // Errors count only when isCurrentMainNavigation accepts the request for this
                 // generation. A null error is ignored.
-                if (AppActivity.shouldOverrideMainNavigation(appActivity, webView, webResourceRequest, navigationSequence) && webResourceError != null) {
+                if (AppActivity.isCurrentMainNavigation(appActivity, webView, webResourceRequest, navigationSequence) && webResourceError != null) {
                     String lowerCase = webResourceError.getDescription() == null ? "" : webResourceError.getDescription().toString().toLowerCase(Locale.US);
                     // Descriptions containing err_aborted or cancelled, compared in lowercase, are
                     // skipped, so an interrupted load is not reported as a network failure.
@@ -256,7 +256,7 @@ public final class AppWebViewClient extends WebViewClient {
                 long navigationSequence = appActivity.navigationState.getSequence();
                 // Only responses with status 400 or higher on the current main navigation count,
                 // so a 304 or a 200 is never reported.
-                if (AppActivity.shouldOverrideMainNavigation(appActivity, webView, webResourceRequest, navigationSequence) && webResourceResponse != null && webResourceResponse.getStatusCode() >= 400) {
+                if (AppActivity.isCurrentMainNavigation(appActivity, webView, webResourceRequest, navigationSequence) && webResourceResponse != null && webResourceResponse.getStatusCode() >= 400) {
                     String uri = webResourceRequest.getUrl() == null ? "" : webResourceRequest.getUrl().toString();
                     if (appActivity.tryMarkLoadFailed(uri, navigationSequence)) {
                         int statusCode = webResourceResponse.getStatusCode();
@@ -377,12 +377,10 @@ public final class AppWebViewClient extends WebViewClient {
                             start = new TimedFlag(true, tracker.start(normalizedUrl, elapsedRealtime));
                         }
                     }
-                    // In both branches the TimedFlag timestamp holds the generation number, not a
-                    // clock value.
-                    long j = start.timestamp;
+                    long j = start.generation;
                     // Only a new generation resets the view state, logs load_started and schedules
                     // the timeout, so a reload of the same URL keeps the original timer.
-                    if (start.flag) {
+                    if (start.newGeneration) {
                         appActivity.resetWebViewState(true);
                         SentryBridge.addBreadcrumb("main_webview_load_started", SentryBridge.mapOf("url", str, "source", "webview_navigation", "generation", Long.valueOf(j)));
                         appActivity.scheduleLoadTimeout(j);

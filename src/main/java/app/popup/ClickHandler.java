@@ -26,9 +26,9 @@ public final class ClickHandler implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 AppActivity activity = (AppActivity) target;
-                long loadStart = activity.loadStartTime;
+                long failedGeneration = activity.failedGeneration;
                 if (activity.isActivityAlive()) {
-                    if (loadStart != activity.navigationState.getSequence()) {
+                    if (failedGeneration != activity.navigationState.getSequence()) {
                         activity.resetWebViewState(true);
                         return;
                     }
@@ -55,7 +55,7 @@ public final class ClickHandler implements View.OnClickListener {
                     String url = activity.navigationState.getUrl();
                     SentryBridge.addBreadcrumb(
                             "main_webview_retry_requested",
-                            SentryBridge.mapOf("url", url, "generation", loadStart));
+                            SentryBridge.mapOf("url", url, "generation", failedGeneration));
                     if (activity.mainWebView != null && AppActivity.isHttpUrl(url)) {
                         long generation = activity.navigationState.start(url, SystemClock.elapsedRealtime());
                         SentryBridge.addBreadcrumb(

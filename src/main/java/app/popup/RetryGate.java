@@ -24,10 +24,10 @@ class RetryGate {
 
  public boolean pending;
 
- public String label;
+ public String pendingUrl;
 
  public long lastTimestamp=-1;
- public boolean flag;
+ public boolean manualRetry;
 
     public long lastSuccessMs;
 
@@ -76,7 +76,7 @@ class RetryGate {
     public void recordFailure() {
         if (this.retryState != 5) {
             this.retryState = 4;
-            this.flag = false;
+            this.manualRetry = false;
             ++this.generation;
         }
     }
@@ -106,7 +106,7 @@ class RetryGate {
         }
         // Explicitly requested retries don't count toward the per-minute limit; only attempts made
         // without a pending request are stored.
-        if (!(this.flag = this.pending)) {
+        if (!(this.manualRetry = this.pending)) {
             this.timestamps.addLast(now);
         }
         this.pending = false;

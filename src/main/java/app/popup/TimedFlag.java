@@ -1,5 +1,6 @@
 /*
- * Pairs a boolean with a timestamp; the empty constructor leaves them false and zero.
+ * Pairs a new-generation flag with a generation number; the empty constructor leaves them false
+ * and zero.
  */
 package app.popup;
 
@@ -7,13 +8,13 @@ public final
 
 class TimedFlag {
 
-    public long timestamp;
+    public long generation;
 
-    public boolean flag;
+    public boolean newGeneration;
 
-    public TimedFlag(boolean flag, long timestamp) {
-        this.timestamp = timestamp;
-        this.flag = flag;
+    public TimedFlag(boolean newGeneration, long generation) {
+        this.generation = generation;
+        this.newGeneration = newGeneration;
     }
 
     public TimedFlag() {

@@ -128,8 +128,8 @@ public final class WebViewRecoveryTask implements Runnable {
                         RetryGate policy = state.policy;
                         // The pending URL is consumed (set to null) before loading, so it is tried
                         // at most once per recovery.
-                        String retryUrl = policy.label;
-                        policy.label = null;
+                        String retryUrl = policy.pendingUrl;
+                        policy.pendingUrl = null;
                         if (retryUrl != null) {
                             replacement.loadUrl(retryUrl);
                         } else if (AppActivity.isHttpUrl(
@@ -161,8 +161,8 @@ public final class WebViewRecoveryTask implements Runnable {
                         activity.initMinorWebView();
 
                         RetryGate policy = state.policy;
-                        String pendingUrl = policy.label;
-                        policy.label = null;
+                        String pendingUrl = policy.pendingUrl;
+                        policy.pendingUrl = null;
                         // The minor view loads its pending URL only when showRequested is set;
                         // otherwise the consumed URL is discarded.
                         if (pendingUrl != null && state.showRequested) {

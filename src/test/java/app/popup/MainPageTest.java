@@ -106,7 +106,7 @@ public class MainPageTest {
     idle(1_500);
     assertEquals(5, tracker.state);
     assertTrue(screen(), screen().startsWith("LOAD_TIMEOUT - "));
-    assertEquals(second, activity.loadStartTime);
+    assertEquals(second, activity.failedGeneration);
 
     // retry button: hides the screen, opens a new generation with a timeout and reloads the view
     activity.findViewById(R.id.retry_button).performClick();
@@ -159,7 +159,7 @@ public class MainPageTest {
     client.onReceivedSslError(main, null,
         new SslError(SslError.SSL_EXPIRED, cert, "https://127.0.0.1:1/d.html"));
     assertEquals("SSL 1 - SSL_EXPIRED", screen());
-    assertEquals(sslGeneration + 1, activity.loadStartTime);
+    assertEquals(sslGeneration + 1, activity.failedGeneration);
     // a second error of the failed generation is not reported again
     activity.resetWebViewState(true);
     client.onReceivedError(main, request("https://127.0.0.1:1/d.html", true), error(-2, "x"));

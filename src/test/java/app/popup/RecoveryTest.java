@@ -104,7 +104,7 @@ public class RecoveryTest {
     idle(1);
     assertNotNull(activity.mainWebView);
     assertNull(screen());
-    assertTrue(gate.flag);
+    assertTrue(gate.manualRetry);
     // a crash right after a manual retry goes straight to the failure screen
     crash();
     idle(10_000);
@@ -143,7 +143,7 @@ public class RecoveryTest {
     assertTrue(gate.requestRetry());                   // explicit retry: no backoff, not counted
     assertEquals(0, gate.retryDelayMs(73_001));
     assertTrue(gate.confirmAttempt(gate.generation, 73_001));
-    assertTrue(gate.flag);
+    assertTrue(gate.manualRetry);
     assertTrue(gate.timestamps.isEmpty());
     gate.retryState = 5;                               // disposed stays disposed
     gate.recordFailure();

@@ -215,7 +215,7 @@ public class AppActivity extends Activity {
   public volatile boolean destroyed;
   public boolean resumed;
   public boolean mainRecoveryFailed;
-  public boolean splashVisible;
+  public boolean loadFailureShown;
   public boolean minorWebViewOpen;
   public WebView pendingApiWebView;
   public NetworkCallbackHandler networkCallback;
@@ -253,7 +253,7 @@ public class AppActivity extends Activity {
   public TextView mStatText = null;
   public View mRetryButton = null;
 
-  public long loadStartTime = -1L;
+  public long failedGeneration = -1L;
   public boolean skipInitialLoad = false;
 
   public final long instanceId = instanceCounter.incrementAndGet();
@@ -446,10 +446,10 @@ public class AppActivity extends Activity {
             policy.lastFailureMs = now;
             policy.pruneOldTimestamps(now);
             policy.retryState =
-                policy.flag || policy.enabled && policy.timestamps.size() >= 2 ? 4 : 2;
-            policy.flag = false;
+                policy.manualRetry || policy.enabled && policy.timestamps.size() >= 2 ? 4 : 2;
+            policy.manualRetry = false;
             policy.pending = false;
-            policy.label = null;
+            policy.pendingUrl = null;
             boolean didCrash = detail != null && detail.didCrash();
             HashMap data = new HashMap(activity.buildRecoveryParams(slot, "exited"));
             data.put("did_crash", didCrash);
@@ -523,7 +523,7 @@ public class AppActivity extends Activity {
     RetryGate policy = slot.policy;
     if (policy.retryState == 3) {
       policy.retryState = 1;
-      policy.flag = false;
+      policy.manualRetry = false;
       policy.generation += 1L;
       SentryBridge.addBreadcrumb(
           "webview_recovery_completed", activity.buildRecoveryParams(slot, "success"));
@@ -625,7 +625,7 @@ public class AppActivity extends Activity {
     return true;
   }
 
-  public static boolean shouldOverrideMainNavigation(
+  public static boolean isCurrentMainNavigation(
       AppActivity activity, WebView webView, WebResourceRequest request, long generation) {
     if (activity.isActiveWebView(webView)
         && webView == activity.mainWebView
@@ -901,7 +901,7 @@ public class AppActivity extends Activity {
         RetryGate policy = slot.policy;
         int state = policy.retryState;
         if (state != 5) {
-          policy.label = url;
+          policy.pendingUrl = url;
           if (state != 1 && state != 3) {
             policy.requestRetry();
           }
@@ -1718,7 +1718,7 @@ public class AppActivity extends Activity {
 
   public final void failRecovery(String phase) {
     if (isActivityAlive() && resumed) {
-      if (splashVisible) {
+      if (loadFailureShown) {
         View view = mProgressFrame;
         if (view != null && view.getVisibility() == View.VISIBLE) {
           return;
@@ -2140,12 +2140,12 @@ public class AppActivity extends Activity {
     ViewState mainSlot = mainWebViewSlot;
     RetryGate mainPolicy = mainSlot.policy;
     mainPolicy.retryState = 5;
-    mainPolicy.label = null;
+    mainPolicy.pendingUrl = null;
     mainPolicy.active = false;
     mainPolicy.generation += 1L;
     RetryGate minorPolicy = minorWebViewSlot.policy;
     minorPolicy.retryState = 5;
-    minorPolicy.label = null;
+    minorPolicy.pendingUrl = null;
     minorPolicy.active = false;
     minorPolicy.generation += 1L;
     cancelRecovery(mainSlot);
@@ -2363,9 +2363,9 @@ public class AppActivity extends Activity {
     if (statText != null) {
       statText.setText("");
     }
-    loadStartTime = -1L;
+    failedGeneration = -1L;
     mainRecoveryFailed = false;
-    splashVisible = false;
+    loadFailureShown = false;
     if (reloadMain && mainWebView != null) {
       ViewState slot = mainWebViewSlot;
       boolean visible = slot.policy.retryState != 3 || slot.showRequested;
@@ -2375,7 +2375,7 @@ public class AppActivity extends Activity {
 
   public final void resetRecoveryView(ViewState slot, boolean clearContent) {
     RetryGate policy = slot.policy;
-    policy.label = null;
+    policy.pendingUrl = null;
     if (!policy.enabled && policy.retryState == 2) {
       policy.pending = false;
       policy.generation += 1L;

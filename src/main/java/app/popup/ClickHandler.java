@@ -111,8 +111,8 @@ public final class ClickHandler implements View.OnClickListener {
                 break;
             }
             case 2: {
-                g.a_2 searchView = (g.a_2) target;
-                searchView.b();
+                g.a_2 actionMode = (g.a_2) target;
+                actionMode.b();
                 break;
             }
             default: {

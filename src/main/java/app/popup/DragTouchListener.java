@@ -2,7 +2,7 @@
  * Lets the user drag an image view up and down while a short touch still counts as a click. Every
  * event recomputes the allowed vertical range. A down event records the start point and the finger
  * offset, a move beyond touchSlop repositions the view within that range, and an up or cancel
- * performs a click when moved is still true.
+ * performs a click when isTap is still true.
  */
 package app.popup;
 
@@ -28,7 +28,7 @@ class DragTouchListener implements View.OnTouchListener {
  public float bottomBound;
 
  // True while the current gesture still counts as a tap.
- public boolean moved;
+ public boolean isTap;
  public float downX;
  public float downY;
  public float dragOffset;
@@ -52,7 +52,7 @@ class DragTouchListener implements View.OnTouchListener {
 
             case MotionEvent.ACTION_DOWN:
 
-                moved = true;
+                isTap = true;
 
                 downX = rawX;
                 downY = rawY;
@@ -70,12 +70,12 @@ class DragTouchListener implements View.OnTouchListener {
                 if (Math.abs(rawX - downX) < touchSlop
                         && Math.abs(rawY - downY) < touchSlop) {
 
-                    moved = true;
+                    isTap = true;
 
                     return true;
                 }
 
-                moved = false;
+                isTap = false;
 
                 float newY = event.getRawY() + dragOffset;
 
@@ -95,7 +95,7 @@ class DragTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
 
-                if (moved) {
+                if (isTap) {
 
                     imageView.performClick();
                 }
